@@ -130,7 +130,7 @@ public final class Enemy
 
     public void update()
     {
-        if (Player.world.player.state != 7 && alive) {
+        if (Player.world.player.kind != 7 && alive) {
             pullPlayer();
             clampToArena();
             checkHit();
@@ -366,7 +366,7 @@ public final class Enemy
                         break;
 
                     case 3: {
-                        if (Player.world.player.posX < posX) {
+                        if (Player.world.player.x < posX) {
                             facingLeft = false;
                         } else {
                             facingLeft = true;
@@ -395,7 +395,7 @@ public final class Enemy
                         break;
 
                     case 6: {
-                        if (Player.world.player.posX < posX) {
+                        if (Player.world.player.x < posX) {
                             facingLeft = false;
                         } else {
                             facingLeft = true;
@@ -509,8 +509,8 @@ public final class Enemy
 
                         if (frameIndex > 14 && frameIndex <= 47) {
                             if (frameIndex == 15) {
-                                tmpX1 = Player.world.player.posX - 100 - 96;
-                                tmpX2 = Player.world.player.posX + 100;
+                                tmpX1 = Player.world.player.x - 100 - 96;
+                                tmpX2 = Player.world.player.x + 100;
                                 tmpY = 208;
                             }
                             SpriteRenderer.drawSprite(75, tmpX1 += 10, tmpY, 36, (byte) 0, 30);
@@ -908,8 +908,8 @@ public final class Enemy
                                     Player.world.player.hitY - Player.world.player.hitH / 2, 3, (byte) 0, 60);
                         }
                         if (frameIndex == 8) {
-                            savedX = Player.world.player.posX;
-                            savedY = Player.world.player.posY;
+                            savedX = Player.world.player.x;
+                            savedY = Player.world.player.y;
                         }
                         if (frameIndex == 14) {
                             stepIndex = 0;
@@ -964,11 +964,11 @@ public final class Enemy
                         frameIndex++;
 
                         if (frameIndex >= animFrames.length) {
-                            if (Math.abs(Player.world.player.posX - posX) <= 480) {
-                                if (Player.world.player.posX < posX) {
+                            if (Math.abs(Player.world.player.x - posX) <= 480) {
+                                if (Player.world.player.x < posX) {
                                     setMode(STATE_1);
                                 }
-                                if (Player.world.player.posX > posX) {
+                                if (Player.world.player.x > posX) {
                                     setMode(STATE_2);
                                 }
                             } else {
@@ -986,11 +986,11 @@ public final class Enemy
                         if (posX < originX) {
                             setMode(STATE_2);
                         }
-                        if (Math.abs(Player.world.player.posX - posX) <= 100) {
-                            if (Player.world.player.posX < posX) {
+                        if (Math.abs(Player.world.player.x - posX) <= 100) {
+                            if (Player.world.player.x < posX) {
                                 setMode(STATE_3);
                             }
-                            if (Player.world.player.posX > posX) {
+                            if (Player.world.player.x > posX) {
                                 setMode(STATE_2);
                             }
                         }
@@ -1014,11 +1014,11 @@ public final class Enemy
                         if (posX > originX + 80) {
                             setMode(STATE_1);
                         }
-                        if (Math.abs(Player.world.player.posX - posX) <= 100) {
-                            if (Player.world.player.posX > posX + 40) {
+                        if (Math.abs(Player.world.player.x - posX) <= 100) {
+                            if (Player.world.player.x > posX + 40) {
                                 setMode(STATE_3);
                             }
-                            if (Player.world.player.posX < posX + 40) {
+                            if (Player.world.player.x < posX + 40) {
                                 setMode(STATE_1);
                             }
                         }
@@ -1091,7 +1091,7 @@ public final class Enemy
             return;
         }
 
-        if (SpriteRenderer.overlaps(drawX, drawY, width, height, Player.world.player.posX, Player.world.player.posY,
+        if (SpriteRenderer.overlaps(drawX, drawY, width, height, Player.world.player.x, Player.world.player.y,
                 Player.world.player.hitW, Player.world.player.hitH)) {
             Player.world.player.takeHit(index);
         }
@@ -1159,7 +1159,7 @@ public final class Enemy
         if (SpriteRenderer.overlaps(Player.world.player.weaponX, Player.world.player.weaponY, Player.world.player.weaponW,
                 Player.world.player.weaponH, drawX, drawY, width, height)
                 && Player.world.player.weaponType == 0
-                && (Player.world.player.state == 10 || Player.world.player.state == 18)
+                && (Player.world.player.kind == 10 || Player.world.player.kind == 18)
                 && (Player.world.player.comboStep == 1 || Player.world.player.comboStep == 2 || Player.world.player.comboStep == 3
                 || Player.world.player.comboStep == 6 || Player.world.player.comboStep == 7 || Player.world.player.comboStep == 8
                 || Player.world.player.comboStep == 9 || Player.world.player.comboStep == 10)) {
@@ -1193,7 +1193,7 @@ public final class Enemy
             return;
         }
 
-        if (Player.world.player.state == 10 || Player.world.player.state == 18) {
+        if (Player.world.player.kind == 10 || Player.world.player.kind == 18) {
             if (Player.world.player.weaponType == 0) {
                 if (SpriteRenderer.overlaps(Player.world.player.weaponX, Player.world.player.weaponY, Player.world.player.weaponW,
                         Player.world.player.weaponH, drawX, drawY, width, height)) {
@@ -1220,7 +1220,7 @@ public final class Enemy
     private void updateSpecial()
     {
         if (kind == KIND_10) {
-            if (Player.world.player.state == 10 || Player.world.player.state == 18) {
+            if (Player.world.player.kind == 10 || Player.world.player.kind == 18) {
                 if (Player.world.player.weaponType == 0) {
                     if (SpriteRenderer.overlaps(Player.world.player.weaponX, Player.world.player.weaponY, Player.world.player.weaponW,
                             Player.world.player.weaponH, drawX + (!facingLeft ? -30 : 30), drawY, width, height)) {
@@ -1247,7 +1247,7 @@ public final class Enemy
 
     private void checkCollisionWithPlayer()
     {
-        if (Player.world.player.state == 7) {
+        if (Player.world.player.kind == 7) {
             return;
         }
 
@@ -1255,14 +1255,14 @@ public final class Enemy
             return;
         }
 
-        if (SpriteRenderer.overlaps(Player.world.player.posX, Player.world.player.posY, Player.world.player.hitW,
+        if (SpriteRenderer.overlaps(Player.world.player.x, Player.world.player.y, Player.world.player.hitW,
                 Player.world.player.hitH, drawX, drawY, width, height)) {
             Player.world.player.takeHit(index);
         }
 
-        if (Player.world.player.hp <= 0) {
-            if (Player.world.player.state != 7) {
-                Player.world.player.setState((byte) 7);
+        if (Player.world.player.energy <= 0) {
+            if (Player.world.player.kind != 7) {
+                Player.world.player.setAction((byte) 7);
             }
         }
     }
@@ -1277,8 +1277,8 @@ public final class Enemy
             return;
         }
 
-        if (Player.world.player.state != 10) {
-            if (Player.world.player.state != 18) {
+        if (Player.world.player.kind != 10) {
+            if (Player.world.player.kind != 18) {
                 fireWeapon();
                 return;
             }
@@ -2355,7 +2355,7 @@ public final class Enemy
 
     private void clampToArena()
     {
-        if (Player.world.player.state == 31 && SpriteRenderer.overlaps(posX, posY, width, height, Viewport.scrollX, Viewport.scrollY,
+        if (Player.world.player.kind == 31 && SpriteRenderer.overlaps(posX, posY, width, height, Viewport.scrollX, Viewport.scrollY,
                 240, 320)) {
             health -= 10;
         }
@@ -2690,7 +2690,7 @@ public final class Enemy
             armIndex = 0;
         }
 
-        if (SpriteRenderer.overlaps(armX, armY, 5, 5, Player.world.player.posX, Player.world.player.posY,
+        if (SpriteRenderer.overlaps(armX, armY, 5, 5, Player.world.player.x, Player.world.player.y,
                 Player.world.player.hitW, Player.world.player.hitH)) {
             armState = 3;
             Player.world.player.takeHit(index);
@@ -2699,11 +2699,11 @@ public final class Enemy
 
     private void shoot()
     {
-        if (Player.world.player.state == 7) {
+        if (Player.world.player.kind == 7) {
             return;
         }
 
-        if (SpriteRenderer.overlaps(spawnX + 5, spawnY - 6, 22, 22, Player.world.player.posX, Player.world.player.posY,
+        if (SpriteRenderer.overlaps(spawnX + 5, spawnY - 6, 22, 22, Player.world.player.x, Player.world.player.y,
                 Player.world.player.hitW, Player.world.player.hitH)) {
             Player.world.player.takeHit(index);
         }
@@ -2711,7 +2711,7 @@ public final class Enemy
 
     private void turnAway()
     {
-        if (Math.abs(Player.world.player.posX - posX) < 100) {
+        if (Math.abs(Player.world.player.x - posX) < 100) {
             if (mode == STATE_0) {
                 if (Player.world.player.hitX > drawX + 30) {
                     setMode(STATE_1);
@@ -2726,7 +2726,7 @@ public final class Enemy
 //----------------------------------------------------------------------------------------------//
     private void patrol(int speed)
     {
-        if (Math.abs(Player.world.player.posX - posX) >= 480) return;
+        if (Math.abs(Player.world.player.x - posX) >= 480) return;
 
         if (posX < originX && facingLeft) {
             facingLeft = false;
@@ -2746,23 +2746,23 @@ public final class Enemy
 
 	private void homeIn(int speed)
 	{
-		if (Math.abs(Player.world.player.posX - posX) >= 100) return;
-		int stepX = Math.abs(posX - Player.world.player.posX) / 20;
-		int stepY = Math.abs(posY - Player.world.player.posY) / 20;
+		if (Math.abs(Player.world.player.x - posX) >= 100) return;
+		int stepX = Math.abs(posX - Player.world.player.x) / 20;
+		int stepY = Math.abs(posY - Player.world.player.y) / 20;
 
-		if (posY < Player.world.player.posY) 
+		if (posY < Player.world.player.y) 
 		{
 			posY += stepY + 2;
 		}
-		if (posY > Player.world.player.posY) 
+		if (posY > Player.world.player.y) 
 		{
 			posY -= stepY + 2;
 		}
-		if (posX > Player.world.player.posX) 
+		if (posX > Player.world.player.x) 
 		{
 			posX -= stepX + 4;
 		}
-		if (posX < Player.world.player.posX) 
+		if (posX < Player.world.player.x) 
 		{
 			posX += stepX + 4;
 		}
@@ -2771,8 +2771,8 @@ public final class Enemy
     private void reactToPlayer()
     {
         if (armState == 3) {
-            if (Math.abs(Player.world.player.posX - posX) >= 60) {
-                if (Math.abs(Player.world.player.posX - posX) <= 80) {
+            if (Math.abs(Player.world.player.x - posX) >= 60) {
+                if (Math.abs(Player.world.player.x - posX) <= 80) {
                     if (mode != STATE_3) {
                         if (mode != STATE_6) {
                             setMode(STATE_3);
@@ -2782,8 +2782,8 @@ public final class Enemy
             }
         }
 
-        if (Math.abs(Player.world.player.posX - posX) >= 20) {
-            if (Math.abs(Player.world.player.posX - posX) <= 40) {
+        if (Math.abs(Player.world.player.x - posX) >= 20) {
+            if (Math.abs(Player.world.player.x - posX) <= 40) {
                 if (mode != STATE_3) {
                     if (mode != STATE_6) {
                         setMode(STATE_6);
@@ -2809,14 +2809,14 @@ public final class Enemy
     private void approachPlayer()
     {
         if (mode == STATE_0) {
-            if (Player.world.player.posX >= posX + width / 2 + 20) {
+            if (Player.world.player.x >= posX + width / 2 + 20) {
                 posX += 6;
             }
-            if (Player.world.player.posX <= posX + width / 2 + 20) {
+            if (Player.world.player.x <= posX + width / 2 + 20) {
                 posX -= 6;
             }
-            if (Player.world.player.posX >= posX + width / 2 - 30) {
-                if (Player.world.player.posX <= posX + width / 2 + 30) {
+            if (Player.world.player.x >= posX + width / 2 - 30) {
+                if (Player.world.player.x <= posX + width / 2 + 30) {
                     setMode(STATE_3);
                 }
             }
@@ -2826,17 +2826,17 @@ public final class Enemy
     private void attackPlayer()
     {
         if (mode == STATE_0) {
-            if (Math.abs(Player.world.player.posX - drawX) <= 80) {
-                if (Player.world.player.posX < drawX) {
+            if (Math.abs(Player.world.player.x - drawX) <= 80) {
+                if (Player.world.player.x < drawX) {
                     setMode(STATE_1);
                 }
-                if (Player.world.player.posX > drawX) {
+                if (Player.world.player.x > drawX) {
                     setMode(STATE_2);
                 }
             }
         }
 
-        if (Math.abs(Player.world.player.posX - drawX) <= 20) {
+        if (Math.abs(Player.world.player.x - drawX) <= 20) {
             if (mode == STATE_1) {
                 facingLeft = false;
                 setMode(STATE_3);
@@ -2863,32 +2863,32 @@ public final class Enemy
     private void chasePlayer()
     {
         if (mode == STATE_0) {
-            if (Math.abs(Player.world.player.posX - drawX) <= 150) {
-                if (Player.world.player.posX < drawX) {
+            if (Math.abs(Player.world.player.x - drawX) <= 150) {
+                if (Player.world.player.x < drawX) {
                     facingLeft = false;
                     setMode(STATE_1);
                 }
-                if (Player.world.player.posX > drawX) {
+                if (Player.world.player.x > drawX) {
                     facingLeft = true;
                     setMode(STATE_2);
                 }
             }
         }
 
-        if ((mode == STATE_1 || mode == STATE_2) && Math.abs(Player.world.player.posX - drawX) <= 150) {
-            int stepX = Math.abs(posX - Player.world.player.posX) / 20;
-            int stepY = Math.abs(posY - Player.world.player.posY) / 20;
-            if (posY < Player.world.player.posY) {
+        if ((mode == STATE_1 || mode == STATE_2) && Math.abs(Player.world.player.x - drawX) <= 150) {
+            int stepX = Math.abs(posX - Player.world.player.x) / 20;
+            int stepY = Math.abs(posY - Player.world.player.y) / 20;
+            if (posY < Player.world.player.y) {
                 posY += stepY + 2;
             }
-            if (posY > Player.world.player.posY) {
+            if (posY > Player.world.player.y) {
                 posY -= stepY + 2;
             }
-            if (posX > Player.world.player.posX) {
+            if (posX > Player.world.player.x) {
                 facingLeft = false;
                 posX -= stepX + 4;
             }
-            if (posX < Player.world.player.posX) {
+            if (posX < Player.world.player.x) {
                 facingLeft = true;
                 posX += stepX + 4;
             }

@@ -58,7 +58,7 @@ public final class EnemyPattern {
 
         // Homing and turning run before the active check, so an inactive instance still moves.
         // Homing needs a horizontal gap under 100 and state 7.
-        if ((Math.abs(this.posX - Player.world.stats.x) < 100) && GameScreen.currentState == 7) {
+        if ((Math.abs(this.posX - Player.world.player.x) < 100) && GameScreen.currentState == 7) {
             moveTowardPlayer();
         }
         updateDirection();
@@ -213,24 +213,24 @@ public final class EnemyPattern {
                 final byte[] SEQ3 = {0, -2, 0, 7, 0, -2, 0, 7, 0, -2, 0, 7, 0, -2, 0, 7, 0, -2, 0, 7};
                 final byte[] SEQ4 = {0, 6, 0, 4, 0, 6, 0, 4, 0, 6, 0, 4, 0, 6, 0, 4, 0, 6, 0, 4};
                 // SEQ1 supplies the pattern passed to spawnPattern (5, 3, 5, 6 repeating). The x
-                // offset comes from SEQ2 or SEQ4 depending on facing.
-                spawnPattern(posX + (movingRight ? SEQ2[frameIndex] : SEQ4[frameIndex]), posY + SEQ4[frameIndex], SEQ1[frameIndex], movingRight, 200);
+                // offset comes from SEQ2 or SEQ4 depending on facing, and the y offset from SEQ3.
+                spawnPattern(posX + (movingRight ? SEQ2[frameIndex] : SEQ4[frameIndex]), posY + SEQ3[frameIndex], SEQ1[frameIndex], movingRight, 200);
 
                 // Reaching rangeY moves the enemy back to the wrap point minus the ranges.
                 // moveTowardPlayer also stops homing at exactly posY == rangeY.
                 if (posY >= rangeY) {
-                    posX = Player.world.stats.wrapX - rangeX;
-                    posY = Player.world.stats.wrapY - rangeY;
+                    posX = Player.world.player.wrapX - rangeX;
+                    posY = Player.world.player.wrapY - rangeY;
                 }
                 if (++frameIndex >= SEQ1.length) {
                     frameIndex = 0;
                 }
                 // MODE_9 ends only through this world condition. It then leaves item 23 at its
                 // last position.
-                if (Player.world.stats.kind == 31 && Player.world.stats.progress >= 19) {
+                if (Player.world.player.kind == 31 && Player.world.player.progress >= 19) {
 
                 active = false;
-                Player.world.spawnItem(posX, posY, 23, 0);
+                GameWorld.addShortEffect(posX, posY, 23, 0);
                 }
                 break;
 
@@ -242,73 +242,73 @@ public final class EnemyPattern {
     private void attackPlayer() {
         // On contact every non-MODE_9 pattern, including unknown ones, is deactivated after at
         // most one reward, so a pickup pays out once. MODE_9 never collides here.
-        if (SpriteRenderer.collides(posX,posY,boxW,boxH,Player.world.stats.x,Player.world.stats.y,Player.world.stats.width,Player.world.stats.height) && pattern != MODE_9) {
+        if (SpriteRenderer.overlaps(posX,posY,boxW,boxH,Player.world.player.x,Player.world.player.y,Player.world.player.width,Player.world.player.height) && pattern != MODE_9) {
         switch (pattern) {
 
             case MODE_0:
-                Player.world.spawnItem(posX, posY, 15, 0);
-                // resources.energy has no cap, unlike stats.energy and stats.shield below. The
+                GameWorld.addShortEffect(posX, posY, 15, 0);
+                // The upgrade pool has no cap, unlike player energy and shield below. The
                 // grants are 30 for modes 0 to 2, 15 for modes 3 to 5 and 5 for modes 6 to 8.
-                Player.world.resources.energy += 30;
+                GameScreen.instance.energy += 30;
                 break;
 
             case MODE_1:
-                Player.world.spawnItem(posX, posY, 17, 0);
-                Player.world.stats.energy += 30;
+                GameWorld.addShortEffect(posX, posY, 17, 0);
+                Player.world.player.energy += 30;
                 // The clamp runs after the add. Energy 90 with max 100 becomes 120 and is then set
                 // to 100.
-                if (Player.world.stats.energy >= Player.world.stats.maxEnergy) {
-                    Player.world.stats.energy = Player.world.stats.maxEnergy;
+                if (Player.world.player.energy >= Player.world.player.maxEnergy) {
+                    Player.world.player.energy = Player.world.player.maxEnergy;
                 }
                 break;
 
             case MODE_2:
-                Player.world.spawnItem(posX, posY, 16, 0);
-                Player.world.stats.shield += 30;
-                if (Player.world.stats.shield >= Player.world.stats.maxShield) {
-                    Player.world.stats.shield = Player.world.stats.maxShield;
+                GameWorld.addShortEffect(posX, posY, 16, 0);
+                Player.world.player.shield += 30;
+                if (Player.world.player.shield >= Player.world.player.maxShield) {
+                    Player.world.player.shield = Player.world.player.maxShield;
                 }
                 break;
 
             case MODE_3:
-                Player.world.spawnItem(posX, posY, 15, 0);
-                Player.world.resources.energy += 15;
+                GameWorld.addShortEffect(posX, posY, 15, 0);
+                GameScreen.instance.energy += 15;
                 break;
 
             case MODE_4:
-                Player.world.spawnItem(posX, posY, 17, 0);
-                Player.world.stats.energy += 15;
-                if (Player.world.stats.energy >= Player.world.stats.maxEnergy) {
-                    Player.world.stats.energy = Player.world.stats.maxEnergy;
+                GameWorld.addShortEffect(posX, posY, 17, 0);
+                Player.world.player.energy += 15;
+                if (Player.world.player.energy >= Player.world.player.maxEnergy) {
+                    Player.world.player.energy = Player.world.player.maxEnergy;
                 }
                 break;
 
             case MODE_5:
-                Player.world.spawnItem(posX, posY, 16, 0);
-                Player.world.stats.shield += 15;
-                if (Player.world.stats.shield >= Player.world.stats.maxShield) {
-                    Player.world.stats.shield = Player.world.stats.maxShield;
+                GameWorld.addShortEffect(posX, posY, 16, 0);
+                Player.world.player.shield += 15;
+                if (Player.world.player.shield >= Player.world.player.maxShield) {
+                    Player.world.player.shield = Player.world.player.maxShield;
                 }
                 break;
 
             case MODE_6:
-                Player.world.spawnItem(posX, posY, 15, 0);
-                Player.world.resources.energy += 5;
+                GameWorld.addShortEffect(posX, posY, 15, 0);
+                GameScreen.instance.energy += 5;
                 break;
 
             case MODE_7:
-                Player.world.spawnItem(posX, posY, 17, 0);
-                Player.world.stats.energy += 5;
-                if (Player.world.stats.energy >= Player.world.stats.maxEnergy) {
-                    Player.world.stats.energy = Player.world.stats.maxEnergy;
+                GameWorld.addShortEffect(posX, posY, 17, 0);
+                Player.world.player.energy += 5;
+                if (Player.world.player.energy >= Player.world.player.maxEnergy) {
+                    Player.world.player.energy = Player.world.player.maxEnergy;
                 }
                 break;
 
             case MODE_8:
-                Player.world.spawnItem(posX, posY, 16, 0);
-                Player.world.stats.shield += 5;
-                if (Player.world.stats.shield >= Player.world.stats.maxShield) {
-                    Player.world.stats.shield = Player.world.stats.maxShield;
+                GameWorld.addShortEffect(posX, posY, 16, 0);
+                Player.world.player.shield += 5;
+                if (Player.world.player.shield >= Player.world.player.maxShield) {
+                    Player.world.player.shield = Player.world.player.maxShield;
                 }
                 break;
 
@@ -336,26 +336,26 @@ public final class EnemyPattern {
 
         // The step is a tenth of the gap plus a minimum of 2 (y) or 4 (x). With dx = 55 the enemy
         // moves 5 + 4 = 9. Both steps are computed before either axis moves.
-        stepX = (Math.abs(this.posX - Player.world.stats.x))/10;
-        stepY = (Math.abs(this.posY - Player.world.stats.y))/10;
+        stepX = (Math.abs(this.posX - Player.world.player.x))/10;
+        stepY = (Math.abs(this.posY - Player.world.player.y))/10;
 
         // These are two separate checks that use the same step. If the first move crosses the
         // player, the second undoes it exactly. For example, posY 10 and player y 11 give 10 + 2 =
         // 12, then 12 - 2 = 10, so nothing changes. Movement happens only when it does not pass
         // the player.
-        if (this.posY < Player.world.stats.y) {
+        if (this.posY < Player.world.player.y) {
             this.posY += stepY+2;
         }
 
-        if (this.posY > Player.world.stats.y) {
+        if (this.posY > Player.world.player.y) {
             this.posY -= stepY+2;
         }
 
-        if (this.posX > Player.world.stats.x) {
+        if (this.posX > Player.world.player.x) {
             this.posX -= stepX+4;
         }
 
-        if (this.posX < Player.world.stats.x) {
+        if (this.posX < Player.world.player.x) {
             this.posX += stepX+4;
         }
     }
@@ -429,7 +429,7 @@ public final class EnemyPattern {
         for (int index = 0; index < SEQUENCE.length; index += 5) {
             // Facing right selects the offset at position 3 and inverts the flip flag with XOR 1.
             // Facing left uses position 1 and the flag as stored.
-            SpriteRenderer.drawFrame(94, x + (SEQUENCE[index + (!movingRight ? 1 : 3)]), y + (SEQUENCE[index + 2]), FRAMES[SEQUENCE[index]], 36, movingRight ? (byte) (SEQUENCE[index + 4] ^ 1) : SEQUENCE[index + 4], depth);
+            SpriteRenderer.drawSprite(94, x + (SEQUENCE[index + (!movingRight ? 1 : 3)]), y + (SEQUENCE[index + 2]), FRAMES[SEQUENCE[index]], 36, movingRight ? (byte) (SEQUENCE[index + 4] ^ 1) : SEQUENCE[index + 4], depth);
         }
     }
 }

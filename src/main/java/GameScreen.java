@@ -111,7 +111,7 @@ public final class GameScreen extends Canvas {
 	byte[] menuOrder;
 	static byte introPhase = 1;
 	byte introTicks = 0;
-	int introX = 0 - Renderer.loadImage( 117 ).getWidth() / 2;
+	int introX = 0 - SpriteRenderer.getImage( 117 ).getWidth() / 2;
 	byte lastTick = 0;
 	byte tickBuffer = 0;
 	int panelX = 70;
@@ -189,15 +189,15 @@ public final class GameScreen extends Canvas {
 	 * is saved only when both coordinates are non-zero.
 	 */
 	private void drawScrollingBackground( final Graphics graphics ) {
-		if( (Viewport.originX != 0) && (Viewport.originY != 0) ) {
-			viewX = Viewport.originX;
-			viewY = Viewport.originY;
+		if( (Viewport.scrollX != 0) && (Viewport.scrollY != 0) ) {
+			viewX = Viewport.scrollX;
+			viewY = Viewport.scrollY;
 		}
 		Viewport.setOrigin( 0, 0 );
 		graphics.translate( 0, 0 );
 		for( int column = 0; column <= 8; ++column ) {
 			for( int row = 0; row <= 10; ++row ) {
-				graphics.drawImage( Renderer.loadImage( 52 ), bgOffsetX + column * 64, bgOffsetY + row * 64, Graphics.TOP | Graphics.LEFT );
+				graphics.drawImage( SpriteRenderer.getImage( 52 ), bgOffsetX + column * 64, bgOffsetY + row * 64, Graphics.TOP | Graphics.LEFT );
 			}
 		}
 		if( bgOffsetX <= -64 ) {
@@ -214,7 +214,7 @@ public final class GameScreen extends Canvas {
 		final String[] lines = { "Использование оценки", "Колядки Безлимитный PDA продукты", "Просьба скачать официальную версию" };
 		graphics.setFont( smallFont );
 		for( int i = 0; i < lines.length; ++i ) {
-			Renderer.draw( (byte)4, lines[ i ], SCREEN_WIDTH / 2, 25 + i * 20, Graphics.TOP | Graphics.HCENTER, 0xFFFFFF, 1 );
+			SpriteRenderer.drawSprite( (byte)4, lines[ i ], SCREEN_WIDTH / 2, 25 + i * 20, Graphics.TOP | Graphics.HCENTER, 0xFFFFFF, 1 );
 		}
 		// The MIDlet exits after 8 frames of this text.
 		if( ++stepCounter > 7 ) {
@@ -229,8 +229,8 @@ public final class GameScreen extends Canvas {
 	private void drawMainMenu( final Graphics graphics ) {
 		graphics.translate( 0, 0 );
 		if( introTicks < 15 ) {
-			Renderer.draw( 117, introX += 16, 200, Graphics.HCENTER | Graphics.VCENTER, (byte)0, 1 );
-			Renderer.draw( 52, SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2, Graphics.VCENTER | Graphics.HCENTER, (byte)0, 0 );
+			SpriteRenderer.drawSprite( 117, introX += 16, 200, Graphics.HCENTER | Graphics.VCENTER, (byte)0, 1 );
+			SpriteRenderer.drawSprite( 52, SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2, Graphics.VCENTER | Graphics.HCENTER, (byte)0, 0 );
 			if( introPhase == 1 ) {
 				game.setScene( 0 );
 				introPhase = 2;
@@ -240,31 +240,31 @@ public final class GameScreen extends Canvas {
 			// Maps cursor 0..4 to menuRects rows, so stepCounter must stay within 0..4; the up and
 			// down keys wrap it at those bounds.
 			menuOrder = new byte[] { 1, 0, 4, 3, 5 };
-			Renderer.draw( 117, 0 + Renderer.loadImage( 117 ).getWidth() / 2, 200, Graphics.HCENTER | Graphics.VCENTER, (byte)0, 1 );
-			Renderer.draw( 52, SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2, Graphics.VCENTER | Graphics.HCENTER, (byte)0, 0 );
+			SpriteRenderer.drawSprite( 117, 0 + SpriteRenderer.getImage( 117 ).getWidth() / 2, 200, Graphics.HCENTER | Graphics.VCENTER, (byte)0, 1 );
+			SpriteRenderer.drawSprite( 52, SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2, Graphics.VCENTER | Graphics.HCENTER, (byte)0, 0 );
 
-			Renderer.draw( 9, SCREEN_WIDTH / 2, 278, Graphics.HCENTER | Graphics.VCENTER, (byte)0, 1 );
-			Renderer.draw( 53, SCREEN_WIDTH / 2, 282, menuRects[ menuOrder[ stepCounter ] ], Graphics.HCENTER | Graphics.VCENTER, (byte)0, 1 );
-			Renderer.draw( 54, SCREEN_WIDTH / 2, 250 - (GameMIDlet.blinkFrame % 2 == 0 ? 1 : 0) + 12, 0, 0, 5 * 3, 6 * 3, Graphics.HCENTER | Graphics.VCENTER, (byte)0, 1 );
-			Renderer.draw( 54, SCREEN_WIDTH / 2, 288 + (GameMIDlet.blinkFrame % 2 == 0 ? 1 : 0) + 12, 0, 6 * 3, 5 * 3, 6 * 3, Graphics.HCENTER | Graphics.VCENTER, (byte)0, 1 );
+			SpriteRenderer.drawSprite( 9, SCREEN_WIDTH / 2, 278, Graphics.HCENTER | Graphics.VCENTER, (byte)0, 1 );
+			SpriteRenderer.drawSprite( 53, SCREEN_WIDTH / 2, 282, menuRects[ menuOrder[ stepCounter ] ], Graphics.HCENTER | Graphics.VCENTER, (byte)0, 1 );
+			SpriteRenderer.drawSprite( 54, SCREEN_WIDTH / 2, 250 - (GameMIDlet.blinkFrame % 2 == 0 ? 1 : 0) + 12, 0, 0, 5 * 3, 6 * 3, Graphics.HCENTER | Graphics.VCENTER, (byte)0, 1 );
+			SpriteRenderer.drawSprite( 54, SCREEN_WIDTH / 2, 288 + (GameMIDlet.blinkFrame % 2 == 0 ? 1 : 0) + 12, 0, 6 * 3, 5 * 3, 6 * 3, Graphics.HCENTER | Graphics.VCENTER, (byte)0, 1 );
 		}
 	}
 
 	private void drawStatusIcons( final Graphics graphics ) {
 		// Cursor 0..3 here, matching the wrap at 3 in the level-select key handling.
 		menuOrder = new byte[] { 1, 4, 3, 6 };
-		Renderer.draw( 52, Viewport.originX, Viewport.originY, Graphics.TOP | Graphics.LEFT, (byte)0, 0 );
-		Renderer.draw( 9, Viewport.originX + SCREEN_WIDTH / 2, Viewport.originY + 266, Graphics.HCENTER | Graphics.VCENTER, (byte)0, 1 );
-		Renderer.draw( 53, Viewport.originX + SCREEN_WIDTH / 2, Viewport.originY + 270, menuRects[ menuOrder[ stepCounter ] ], Graphics.HCENTER | Graphics.VCENTER, (byte)0, 1 );
-		Renderer.draw( 54, Viewport.originX + SCREEN_WIDTH / 2 - 7, Viewport.originY + 270 - 10 - (GameMIDlet.blinkFrame % 2 == 0 ? 1 : 0), 0, 0, 5 * 3, 6 * 3, Graphics.LEFT | Graphics.BOTTOM, (byte)0, 1 );
-		Renderer.draw( 54, Viewport.originX + SCREEN_WIDTH / 2 - 7, Viewport.originY + 270 + 9 + (GameMIDlet.blinkFrame % 2 == 0 ? 1 : 0), 0, 6 * 3, 5 * 3, 6 * 3, Graphics.TOP | Graphics.LEFT, (byte)0, 1 );
+		SpriteRenderer.drawSprite( 52, Viewport.scrollX, Viewport.scrollY, Graphics.TOP | Graphics.LEFT, (byte)0, 0 );
+		SpriteRenderer.drawSprite( 9, Viewport.scrollX + SCREEN_WIDTH / 2, Viewport.scrollY + 266, Graphics.HCENTER | Graphics.VCENTER, (byte)0, 1 );
+		SpriteRenderer.drawSprite( 53, Viewport.scrollX + SCREEN_WIDTH / 2, Viewport.scrollY + 270, menuRects[ menuOrder[ stepCounter ] ], Graphics.HCENTER | Graphics.VCENTER, (byte)0, 1 );
+		SpriteRenderer.drawSprite( 54, Viewport.scrollX + SCREEN_WIDTH / 2 - 7, Viewport.scrollY + 270 - 10 - (GameMIDlet.blinkFrame % 2 == 0 ? 1 : 0), 0, 0, 5 * 3, 6 * 3, Graphics.LEFT | Graphics.BOTTOM, (byte)0, 1 );
+		SpriteRenderer.drawSprite( 54, Viewport.scrollX + SCREEN_WIDTH / 2 - 7, Viewport.scrollY + 270 + 9 + (GameMIDlet.blinkFrame % 2 == 0 ? 1 : 0), 0, 6 * 3, 5 * 3, 6 * 3, Graphics.TOP | Graphics.LEFT, (byte)0, 1 );
 	}
 
 	private void resetToMenu( final Graphics graphics ) {
 		lastTick = 0;
 		tickBuffer = 0;
-		Renderer.clearSprites();
-		game.viewport.clamp();
+		SpriteRenderer.clearSprites();
+		game.viewport.unload();
 		setState( STATE_MENU );
 	}
 
@@ -274,12 +274,12 @@ public final class GameScreen extends Canvas {
 	 */
 	public void fillScreen( final Graphics graphics, final int color ) {
 		graphics.setColor( color );
-		graphics.fillRect( Viewport.originX, Viewport.originY, 240, 320 ); //240x320
+		graphics.fillRect( Viewport.scrollX, Viewport.scrollY, 240, 320 ); //240x320
 	}
 
 	private void drawGreetingPage() {
 		if( ++stepCounter <= 25 ) {
-			Renderer.draw( (byte)4, "Поздравляем!", Viewport.originX + 120, Viewport.originY + 160, Graphics.TOP | Graphics.HCENTER, 0xFFFFFF, 30 );
+			SpriteRenderer.drawSprite( (byte)4, "Поздравляем!", Viewport.scrollX + 120, Viewport.scrollY + 160, Graphics.TOP | Graphics.HCENTER, 0xFFFFFF, 30 );
 		} else {
 			setState( STATE_MENU );
 		}
@@ -293,13 +293,13 @@ public final class GameScreen extends Canvas {
 		Image img = null;
 		switch( logoId ) {
 		case STATE_LOGO_A:
-			img = Renderer.loadImage( 56 );
+			img = SpriteRenderer.getImage( 56 );
 			break;
 		case STATE_LOGO_B:
-			img = Renderer.loadImage( 79 );
+			img = SpriteRenderer.getImage( 79 );
 			break;
 		case STATE_LOGO_C:
-			img = Renderer.loadImage( 11 );
+			img = SpriteRenderer.getImage( 11 );
 			break;
 		default:
 			break;
@@ -336,7 +336,7 @@ public final class GameScreen extends Canvas {
 			this.keyPressed( 101 );
 		}
 		if( scriptTick > 67 && scriptTick <= 68 ) {
-			Renderer.draw( (byte)1, Viewport.originX, Viewport.originY, 240 * 2, 320, true, Graphics.TOP | Graphics.LEFT, 0xFFFFFF, 10000 );
+			SpriteRenderer.drawSprite( (byte)1, Viewport.scrollX, Viewport.scrollY, 240 * 2, 320, true, Graphics.TOP | Graphics.LEFT, 0xFFFFFF, 10000 );
 			// The extra increment moves the count past this tick before switching to the cutscene.
 			scriptTick++;
 			setState( STATE_END_SCRIPT );
@@ -345,70 +345,70 @@ public final class GameScreen extends Canvas {
 			this.game.setVariant( 4 );
 		}
 		if( scriptTick > 88 && scriptTick <= 89 ) {
-			Renderer.draw( (byte)1, Viewport.originX, Viewport.originY, 240 * 2, 320, true, Graphics.TOP | Graphics.LEFT, 0xFFFFFF, 10000 );
+			SpriteRenderer.drawSprite( (byte)1, Viewport.scrollX, Viewport.scrollY, 240 * 2, 320, true, Graphics.TOP | Graphics.LEFT, 0xFFFFFF, 10000 );
 			scriptTick++;
 			setState( STATE_END_SCRIPT );
 		}
 		if( scriptTick > 109 && scriptTick <= 110 ) {
-			Renderer.draw( (byte)1, Viewport.originX, Viewport.originY, 240 * 2, 320, true, Graphics.TOP | Graphics.LEFT, 0xFFFFFF, 10000 );
+			SpriteRenderer.drawSprite( (byte)1, Viewport.scrollX, Viewport.scrollY, 240 * 2, 320, true, Graphics.TOP | Graphics.LEFT, 0xFFFFFF, 10000 );
 			scriptTick++;
 			setState( STATE_END_SCRIPT );
 		}
 		if( scriptTick > 115 && scriptTick <= 116 ) {
-			this.game.enemies.addElement( new EnemyPattern( Viewport.originX, Viewport.originY, 9, true, (byte)0, (byte)( 8 ), (byte)( 8 ), false, true, 40, 30 ) );
+			this.game.enemies.addElement( new EnemyPattern( Viewport.scrollX, Viewport.scrollY, 9, true, (byte)0, (byte)( 8 ), (byte)( 8 ), false, true, 40, 30 ) );
 		}
 		if( scriptTick > 119 && scriptTick <= 120 ) {
-			this.game.enemies.addElement( new EnemyPattern( Viewport.originX, Viewport.originY, 9, true, (byte)0, (byte)( 8 ), (byte)( 8 ), false, true, 24, 57 ) );
+			this.game.enemies.addElement( new EnemyPattern( Viewport.scrollX, Viewport.scrollY, 9, true, (byte)0, (byte)( 8 ), (byte)( 8 ), false, true, 24, 57 ) );
 		}
 		if( scriptTick > 123 && scriptTick <= 124 ) {
-			this.game.enemies.addElement( new EnemyPattern( Viewport.originX, Viewport.originY, 9, true, (byte)0, (byte)( 8 ), (byte)( 8 ), false, true, 6, 80 ) );
+			this.game.enemies.addElement( new EnemyPattern( Viewport.scrollX, Viewport.scrollY, 9, true, (byte)0, (byte)( 8 ), (byte)( 8 ), false, true, 6, 80 ) );
 		}
 		if( scriptTick > 129 && scriptTick <= 130 ) {
-			this.game.enemies.addElement( new EnemyPattern( Viewport.originX + SCREEN_WIDTH, Viewport.originY, 9, true, (byte)0, (byte)( 8 ), (byte)( 8 ), false, true, -20, 88 ) );
+			this.game.enemies.addElement( new EnemyPattern( Viewport.scrollX + SCREEN_WIDTH, Viewport.scrollY, 9, true, (byte)0, (byte)( 8 ), (byte)( 8 ), false, true, -20, 88 ) );
 		}
 		if( scriptTick > 134 && scriptTick <= 135 ) {
-			this.game.enemies.addElement( new EnemyPattern( Viewport.originX + SCREEN_WIDTH, Viewport.originY, 9, true, (byte)0, (byte)( 8 ), (byte)( 8 ), false, true, -40, 88 ) );
+			this.game.enemies.addElement( new EnemyPattern( Viewport.scrollX + SCREEN_WIDTH, Viewport.scrollY, 9, true, (byte)0, (byte)( 8 ), (byte)( 8 ), false, true, -40, 88 ) );
 		}
 		if( scriptTick > 139 && scriptTick <= 140 ) {
-			this.game.enemies.addElement( new EnemyPattern( Viewport.originX + SCREEN_WIDTH, Viewport.originY, 9, true, (byte)0, (byte)( 8 ), (byte)( 8 ), false, true, -63, 78 ) );
+			this.game.enemies.addElement( new EnemyPattern( Viewport.scrollX + SCREEN_WIDTH, Viewport.scrollY, 9, true, (byte)0, (byte)( 8 ), (byte)( 8 ), false, true, -63, 78 ) );
 		}
 		if( scriptTick > 143 && scriptTick <= 144 ) {
-			this.game.enemies.addElement( new EnemyPattern( Viewport.originX + SCREEN_WIDTH, Viewport.originY, 9, true, (byte)0, (byte)( 8 ), (byte)( 8 ), false, true, -78, 49 ) );
+			this.game.enemies.addElement( new EnemyPattern( Viewport.scrollX + SCREEN_WIDTH, Viewport.scrollY, 9, true, (byte)0, (byte)( 8 ), (byte)( 8 ), false, true, -78, 49 ) );
 		}
 		if( scriptTick > 148 && scriptTick <= 149 ) {
-			this.game.enemies.addElement( new EnemyPattern( Viewport.originX, Viewport.originY, 9, true, (byte)0, (byte)( 8 ), (byte)( 8 ), false, true, 36, 89 ) );
+			this.game.enemies.addElement( new EnemyPattern( Viewport.scrollX, Viewport.scrollY, 9, true, (byte)0, (byte)( 8 ), (byte)( 8 ), false, true, 36, 89 ) );
 		}
 		if( scriptTick > 153 && scriptTick <= 154 ) {
-			this.game.enemies.addElement( new EnemyPattern( Viewport.originX, Viewport.originY, 9, true, (byte)0, (byte)( 8 ), (byte)( 8 ), false, true, 25, 114 ) );
+			this.game.enemies.addElement( new EnemyPattern( Viewport.scrollX, Viewport.scrollY, 9, true, (byte)0, (byte)( 8 ), (byte)( 8 ), false, true, 25, 114 ) );
 		}
 		if( scriptTick > 158 && scriptTick <= 159 ) {
-			this.game.enemies.addElement( new EnemyPattern( Viewport.originX, Viewport.originY, 9, true, (byte)0, (byte)( 8 ), (byte)( 8 ), false, true, 9, 126 ) );
+			this.game.enemies.addElement( new EnemyPattern( Viewport.scrollX, Viewport.scrollY, 9, true, (byte)0, (byte)( 8 ), (byte)( 8 ), false, true, 9, 126 ) );
 		}
 		if( scriptTick > 163 && scriptTick <= 164 ) {
-			this.game.enemies.addElement( new EnemyPattern( Viewport.originX + SCREEN_WIDTH, Viewport.originY, 9, true, (byte)0, (byte)( 8 ), (byte)( 8 ), false, true, -18, 141 ) );
+			this.game.enemies.addElement( new EnemyPattern( Viewport.scrollX + SCREEN_WIDTH, Viewport.scrollY, 9, true, (byte)0, (byte)( 8 ), (byte)( 8 ), false, true, -18, 141 ) );
 		}
 		if( scriptTick > 168 && scriptTick <= 169 ) {
-			this.game.enemies.addElement( new EnemyPattern( Viewport.originX + SCREEN_WIDTH, Viewport.originY, 9, true, (byte)0, (byte)( 8 ), (byte)( 8 ), false, true, -41, 138 ) );
+			this.game.enemies.addElement( new EnemyPattern( Viewport.scrollX + SCREEN_WIDTH, Viewport.scrollY, 9, true, (byte)0, (byte)( 8 ), (byte)( 8 ), false, true, -41, 138 ) );
 		}
 		if( scriptTick > 173 && scriptTick <= 174 ) {
-			this.game.enemies.addElement( new EnemyPattern( Viewport.originX + SCREEN_WIDTH, Viewport.originY, 9, true, (byte)0, (byte)( 8 ), (byte)( 8 ), false, true, -65, 102 ) );
+			this.game.enemies.addElement( new EnemyPattern( Viewport.scrollX + SCREEN_WIDTH, Viewport.scrollY, 9, true, (byte)0, (byte)( 8 ), (byte)( 8 ), false, true, -65, 102 ) );
 		}
 		if( scriptTick > 178 && scriptTick <= 179 ) {
-			this.game.enemies.addElement( new EnemyPattern( Viewport.originX + SCREEN_WIDTH, Viewport.originY, 9, true, (byte)0, (byte)( 8 ), (byte)( 8 ), false, true, -42, 102 ) );
+			this.game.enemies.addElement( new EnemyPattern( Viewport.scrollX + SCREEN_WIDTH, Viewport.scrollY, 9, true, (byte)0, (byte)( 8 ), (byte)( 8 ), false, true, -42, 102 ) );
 		}
 		if( scriptTick > 183 && scriptTick <= 184 ) {
-			this.game.enemies.addElement( new EnemyPattern( Viewport.originX + SCREEN_WIDTH, Viewport.originY, 9, true, (byte)0, (byte)( 8 ), (byte)( 8 ), false, true, -96, 95 ) );
+			this.game.enemies.addElement( new EnemyPattern( Viewport.scrollX + SCREEN_WIDTH, Viewport.scrollY, 9, true, (byte)0, (byte)( 8 ), (byte)( 8 ), false, true, -96, 95 ) );
 
-			this.game.enemies.addElement( new EnemyPattern( Viewport.originX, Viewport.originY, 9, true, (byte)0, (byte)( 8 ), (byte)( 8 ), false, true, 16, 8 ) );
-			this.game.enemies.addElement( new EnemyPattern( Viewport.originX, Viewport.originY, 9, true, (byte)0, (byte)( 8 ), (byte)( 8 ), false, true, 1, 66 ) );
+			this.game.enemies.addElement( new EnemyPattern( Viewport.scrollX, Viewport.scrollY, 9, true, (byte)0, (byte)( 8 ), (byte)( 8 ), false, true, 16, 8 ) );
+			this.game.enemies.addElement( new EnemyPattern( Viewport.scrollX, Viewport.scrollY, 9, true, (byte)0, (byte)( 8 ), (byte)( 8 ), false, true, 1, 66 ) );
 
-			this.game.enemies.addElement( new EnemyPattern( Viewport.originX + SCREEN_WIDTH, Viewport.originY, 9, true, (byte)0, (byte)( 8 ), (byte)( 8 ), false, true, -13, 107 ) );
-			this.game.enemies.addElement( new EnemyPattern( Viewport.originX + SCREEN_WIDTH, Viewport.originY, 9, true, (byte)0, (byte)( 8 ), (byte)( 8 ), false, true, -37, 52 ) );
-			this.game.enemies.addElement( new EnemyPattern( Viewport.originX + SCREEN_WIDTH, Viewport.originY, 9, true, (byte)0, (byte)( 8 ), (byte)( 8 ), false, true, -61, 18 ) );
-			this.game.enemies.addElement( new EnemyPattern( Viewport.originX + SCREEN_WIDTH, Viewport.originY, 9, true, (byte)0, (byte)( 8 ), (byte)( 8 ), false, true, -99, 20 ) );
-			this.game.enemies.addElement( new EnemyPattern( Viewport.originX + SCREEN_WIDTH, Viewport.originY, 9, true, (byte)0, (byte)( 8 ), (byte)( 8 ), false, true, -100, 57 ) );
-			this.game.enemies.addElement( new EnemyPattern( Viewport.originX + SCREEN_WIDTH, Viewport.originY, 9, true, (byte)0, (byte)( 8 ), (byte)( 8 ), false, true, -116, 91 ) );
-			this.game.enemies.addElement( new EnemyPattern( Viewport.originX + SCREEN_WIDTH, Viewport.originY, 9, true, (byte)0, (byte)( 8 ), (byte)( 8 ), false, true, -95, 136 ) );
+			this.game.enemies.addElement( new EnemyPattern( Viewport.scrollX + SCREEN_WIDTH, Viewport.scrollY, 9, true, (byte)0, (byte)( 8 ), (byte)( 8 ), false, true, -13, 107 ) );
+			this.game.enemies.addElement( new EnemyPattern( Viewport.scrollX + SCREEN_WIDTH, Viewport.scrollY, 9, true, (byte)0, (byte)( 8 ), (byte)( 8 ), false, true, -37, 52 ) );
+			this.game.enemies.addElement( new EnemyPattern( Viewport.scrollX + SCREEN_WIDTH, Viewport.scrollY, 9, true, (byte)0, (byte)( 8 ), (byte)( 8 ), false, true, -61, 18 ) );
+			this.game.enemies.addElement( new EnemyPattern( Viewport.scrollX + SCREEN_WIDTH, Viewport.scrollY, 9, true, (byte)0, (byte)( 8 ), (byte)( 8 ), false, true, -99, 20 ) );
+			this.game.enemies.addElement( new EnemyPattern( Viewport.scrollX + SCREEN_WIDTH, Viewport.scrollY, 9, true, (byte)0, (byte)( 8 ), (byte)( 8 ), false, true, -100, 57 ) );
+			this.game.enemies.addElement( new EnemyPattern( Viewport.scrollX + SCREEN_WIDTH, Viewport.scrollY, 9, true, (byte)0, (byte)( 8 ), (byte)( 8 ), false, true, -116, 91 ) );
+			this.game.enemies.addElement( new EnemyPattern( Viewport.scrollX + SCREEN_WIDTH, Viewport.scrollY, 9, true, (byte)0, (byte)( 8 ), (byte)( 8 ), false, true, -95, 136 ) );
 		}
 		if( scriptTick > 191 && scriptTick <= 192 ) {
 			this.game.setVariant( 5 );
@@ -440,7 +440,7 @@ public final class GameScreen extends Canvas {
 			final byte[] yOffsets = new byte[] { 0, -12, 54, 42, 23, 0 };
 			this.game.spawnPickup( 3277 + xOffsets[ waveIndex ], 182 + yOffsets[ waveIndex ], steps[ waveIndex ], false, 30 );
 			if( waveIndex == 3 ) {
-				GameWorld.spawnEffect( this.game.player.yPos, this.game.player.xPos, 24, 0 );
+				GameWorld.addShortEffect( this.game.player.x, this.game.player.y, 24, 0 );
 				this.game.player.setAction( (byte)36 );
 			}
 			if( ++waveIndex >= steps.length ) {
@@ -467,7 +467,7 @@ public final class GameScreen extends Canvas {
 			drawLogoSplash( graphics, STATE_LOGO_C );
 			break;
 		case STATE_LOADING:
-			graphics.translate( -Viewport.originX, -Viewport.originY );
+			graphics.translate( -Viewport.scrollX, -Viewport.scrollY );
 			drawLoadingScreen( graphics );
 			break;
 		case STATE_MENU:
@@ -475,29 +475,29 @@ public final class GameScreen extends Canvas {
 			drawMainMenu( graphics );
 			break;
 		case STATE_LEVEL_SELECT:
-			graphics.translate( -Viewport.originX, -Viewport.originY );
+			graphics.translate( -Viewport.scrollX, -Viewport.scrollY );
 			drawStatusIcons( graphics );
 			break;
 		case STATE_SETTINGS:
-			graphics.translate( -Viewport.originX, -Viewport.originY );
+			graphics.translate( -Viewport.scrollX, -Viewport.scrollY );
 			fillScreen( graphics, 0 );
 			drawSettingsPage( graphics );
-			Renderer.draw( (byte)4, " - ", Viewport.originX, Viewport.originY + SCREEN_HEIGHT, Graphics.LEFT | Graphics.BOTTOM, 0xFFFFFF, 30 );
-			Renderer.draw( (byte)4, "Назад", Viewport.originX + SCREEN_WIDTH, Viewport.originY + SCREEN_HEIGHT, Graphics.RIGHT | Graphics.BOTTOM, 0xFFFFFF, 30 );
+			SpriteRenderer.drawSprite( (byte)4, " - ", Viewport.scrollX, Viewport.scrollY + SCREEN_HEIGHT, Graphics.LEFT | Graphics.BOTTOM, 0xFFFFFF, 30 );
+			SpriteRenderer.drawSprite( (byte)4, "Назад", Viewport.scrollX + SCREEN_WIDTH, Viewport.scrollY + SCREEN_HEIGHT, Graphics.RIGHT | Graphics.BOTTOM, 0xFFFFFF, 30 );
 			break;
 		case STATE_HELP:
-			graphics.translate( -Viewport.originX, -Viewport.originY );
+			graphics.translate( -Viewport.scrollX, -Viewport.scrollY );
 			fillScreen( graphics, 0 );
 			drawHelpPage( graphics );
-			Renderer.draw( (byte)4, " - ", Viewport.originX, Viewport.originY + SCREEN_HEIGHT, Graphics.LEFT | Graphics.BOTTOM, 0xFFFFFF, 30 );
-			Renderer.draw( (byte)4, "Назад", Viewport.originX + SCREEN_WIDTH, Viewport.originY + SCREEN_HEIGHT, Graphics.RIGHT | Graphics.BOTTOM, 0xFFFFFF, 30 );
+			SpriteRenderer.drawSprite( (byte)4, " - ", Viewport.scrollX, Viewport.scrollY + SCREEN_HEIGHT, Graphics.LEFT | Graphics.BOTTOM, 0xFFFFFF, 30 );
+			SpriteRenderer.drawSprite( (byte)4, "Назад", Viewport.scrollX + SCREEN_WIDTH, Viewport.scrollY + SCREEN_HEIGHT, Graphics.RIGHT | Graphics.BOTTOM, 0xFFFFFF, 30 );
 			break;
 		case STATE_CREDITS:
-			graphics.translate( -Viewport.originX, -Viewport.originY );
+			graphics.translate( -Viewport.scrollX, -Viewport.scrollY );
 			fillScreen( graphics, 0 );
 			drawCreditsPage( graphics );
-			Renderer.draw( (byte)4, " - ", Viewport.originX, Viewport.originY + SCREEN_HEIGHT, Graphics.LEFT | Graphics.BOTTOM, 0xFFFFFF, 30 );
-			Renderer.draw( (byte)4, "Назад", Viewport.originX + SCREEN_WIDTH, Viewport.originY + SCREEN_HEIGHT, Graphics.RIGHT | Graphics.BOTTOM, 0xFFFFFF, 30 );
+			SpriteRenderer.drawSprite( (byte)4, " - ", Viewport.scrollX, Viewport.scrollY + SCREEN_HEIGHT, Graphics.LEFT | Graphics.BOTTOM, 0xFFFFFF, 30 );
+			SpriteRenderer.drawSprite( (byte)4, "Назад", Viewport.scrollX + SCREEN_WIDTH, Viewport.scrollY + SCREEN_HEIGHT, Graphics.RIGHT | Graphics.BOTTOM, 0xFFFFFF, 30 );
 			break;
 		case STATE_PLAYING:
 			if( this.game.level == 0 ) {
@@ -506,8 +506,8 @@ public final class GameScreen extends Canvas {
 			this.game.drawHud( graphics );
 			this.game.drawWorld( graphics, true );
 			if( this.game.level != 0 ) {
-				Renderer.draw( 114, Viewport.originX, Viewport.originY + SCREEN_HEIGHT, 0, 16, 17, 9, Graphics.LEFT | Graphics.BOTTOM, (byte)0, 4000 );
-				Renderer.draw( 114, Viewport.originX + SCREEN_WIDTH - 17, Viewport.originY + SCREEN_HEIGHT, 0, 0, 17, 16, Graphics.LEFT | Graphics.BOTTOM, (byte)0, 4000 );
+				SpriteRenderer.drawSprite( 114, Viewport.scrollX, Viewport.scrollY + SCREEN_HEIGHT, 0, 16, 17, 9, Graphics.LEFT | Graphics.BOTTOM, (byte)0, 4000 );
+				SpriteRenderer.drawSprite( 114, Viewport.scrollX + SCREEN_WIDTH - 17, Viewport.scrollY + SCREEN_HEIGHT, 0, 0, 17, 16, Graphics.LEFT | Graphics.BOTTOM, (byte)0, 4000 );
 			}
 			// This sets the state directly and not through setState, so previousState and
 			// stepCounter stay as they are. After a resume, one game frame is drawn and then the
@@ -529,10 +529,10 @@ public final class GameScreen extends Canvas {
 			if( dialogStep != 1 && dialogStep != 2 && dialogStep != 3 && dialogStep != 6 ) {
 				this.game.drawWorld( graphics, true );
 			} else {
-				graphics.translate( -Viewport.originX, -Viewport.originY );
+				graphics.translate( -Viewport.scrollX, -Viewport.scrollY );
 				animateCharacter();
 			}
-			drawDialogue( graphics, Viewport.originX, Viewport.originY );
+			drawDialogue( graphics, Viewport.scrollX, Viewport.scrollY );
 			break;
 		case STATE_TRANSITION:
 			this.game.drawWorld( graphics, false );
@@ -548,7 +548,7 @@ public final class GameScreen extends Canvas {
 			break;
 		case STATE_STAT_SCREEN:
 			// The world is drawn only while the panel has not yet covered the screen.
-			if( slideY < Viewport.originY ) {
+			if( slideY < Viewport.scrollY ) {
 				this.game.drawWorld( graphics, false );
 			}
 			slideUpPanel( graphics );
@@ -560,7 +560,7 @@ public final class GameScreen extends Canvas {
 			returnToMenu( graphics );
 			break;
 		case STATE_REVIVE:
-			graphics.translate( -Viewport.originX, -Viewport.originY );
+			graphics.translate( -Viewport.scrollX, -Viewport.scrollY );
 			fillScreen( graphics, 0 );
 			drawGreetingPage();
 			break;
@@ -579,11 +579,11 @@ public final class GameScreen extends Canvas {
 			advanceScriptFrame();
 			break;
 		case STATE_INTRO_SCRIPT:
-			graphics.translate( -Viewport.originX, -Viewport.originY );
+			graphics.translate( -Viewport.scrollX, -Viewport.scrollY );
 			drawStatsScreen();
 			break;
 		case STATE_END_SCRIPT:
-			graphics.translate( -Viewport.originX, -Viewport.originY );
+			graphics.translate( -Viewport.scrollX, -Viewport.scrollY );
 			animateCharacter();
 			break;
 		default:
@@ -603,25 +603,25 @@ public final class GameScreen extends Canvas {
 			Player.ignoreInput = false;
 			game.player.setAction( (byte)15 );
 		} else {
-			if( game.player.state != 1 ) {
+			if( game.player.kind != 1 ) {
 				this.game.player.setAction( (byte)1 );
 			}
-			if( this.game.player.health > 2 ) {
+			if( this.game.player.energy > 2 ) {
 				setState( STATE_PLAYING );
 				Player.ignoreInput = false;
 				game.player.setAction( (byte)9 );
 			}
 		}
 		game.player.updatePlayer();
-		Viewport.setOrigin( 0, Viewport.originY );
+		Viewport.setOrigin( 0, Viewport.scrollY );
 		this.game.drawWorld( graphics, true );
 	}
 
 	private void drawPauseMenu() {
 		Viewport.setOrigin( 0, 0 );
-		Renderer.draw( (byte)4, "Продолжить игру", SCREEN_WIDTH / 2, 70, Graphics.TOP | Graphics.HCENTER, 0x123456, 1 );
-		Renderer.draw( (byte)4, "Главное меню", SCREEN_WIDTH / 2, 90, Graphics.TOP | Graphics.HCENTER, 0x123456, 1 );
-		Renderer.draw( (byte)4, "Выход из игры", SCREEN_WIDTH / 2, 110, Graphics.TOP | Graphics.HCENTER, 0x123456, 1 );
+		SpriteRenderer.drawSprite( (byte)4, "Продолжить игру", SCREEN_WIDTH / 2, 70, Graphics.TOP | Graphics.HCENTER, 0x123456, 1 );
+		SpriteRenderer.drawSprite( (byte)4, "Главное меню", SCREEN_WIDTH / 2, 90, Graphics.TOP | Graphics.HCENTER, 0x123456, 1 );
+		SpriteRenderer.drawSprite( (byte)4, "Выход из игры", SCREEN_WIDTH / 2, 110, Graphics.TOP | Graphics.HCENTER, 0x123456, 1 );
 	}
 
 	/**
@@ -636,11 +636,11 @@ public final class GameScreen extends Canvas {
 					40, 80, 6
 				}
 			};
-		Renderer.draw( (byte)1, Viewport.originX, Viewport.originY, 240, 320, true, Graphics.TOP | Graphics.LEFT, 0, 0 );
-		Renderer.draw( 51, Viewport.originX + SCREEN_WIDTH / 2 - 44, Viewport.originY + SCREEN_HEIGHT / 2, loadingRects[ 0 ], Graphics.HCENTER | Graphics.VCENTER, (byte)0, 501 );
-		Renderer.draw( 51, Viewport.originX + SCREEN_WIDTH / 2 + 44, Viewport.originY + SCREEN_HEIGHT / 2, loadingRects[ 0 ], Graphics.HCENTER | Graphics.VCENTER, (byte)1, 501 );
-		Renderer.draw( 51, Viewport.originX + SCREEN_WIDTH / 2 - loadingBarWidth / 2, Viewport.originY + SCREEN_HEIGHT / 2, loadingRects[ 1 ][ 0 ], loadingRects[ 1 ][ 1 ], loadingBarWidth, loadingRects[ 1 ][ 3 ], Graphics.HCENTER | Graphics.VCENTER, (byte)0, 501 );
-		Renderer.draw( 51, Viewport.originX + SCREEN_WIDTH / 2 + loadingBarWidth / 2, Viewport.originY + SCREEN_HEIGHT / 2, loadingRects[ 1 ][ 0 ], loadingRects[ 1 ][ 1 ], loadingBarWidth, loadingRects[ 1 ][ 3 ], Graphics.HCENTER | Graphics.VCENTER, (byte)1, 501 );
+		SpriteRenderer.drawSprite( (byte)1, Viewport.scrollX, Viewport.scrollY, 240, 320, true, Graphics.TOP | Graphics.LEFT, 0, 0 );
+		SpriteRenderer.drawSprite( 51, Viewport.scrollX + SCREEN_WIDTH / 2 - 44, Viewport.scrollY + SCREEN_HEIGHT / 2, loadingRects[ 0 ], Graphics.HCENTER | Graphics.VCENTER, (byte)0, 501 );
+		SpriteRenderer.drawSprite( 51, Viewport.scrollX + SCREEN_WIDTH / 2 + 44, Viewport.scrollY + SCREEN_HEIGHT / 2, loadingRects[ 0 ], Graphics.HCENTER | Graphics.VCENTER, (byte)1, 501 );
+		SpriteRenderer.drawSprite( 51, Viewport.scrollX + SCREEN_WIDTH / 2 - loadingBarWidth / 2, Viewport.scrollY + SCREEN_HEIGHT / 2, loadingRects[ 1 ][ 0 ], loadingRects[ 1 ][ 1 ], loadingBarWidth, loadingRects[ 1 ][ 3 ], Graphics.HCENTER | Graphics.VCENTER, (byte)0, 501 );
+		SpriteRenderer.drawSprite( 51, Viewport.scrollX + SCREEN_WIDTH / 2 + loadingBarWidth / 2, Viewport.scrollY + SCREEN_HEIGHT / 2, loadingRects[ 1 ][ 0 ], loadingRects[ 1 ][ 1 ], loadingBarWidth, loadingRects[ 1 ][ 3 ], Graphics.HCENTER | Graphics.VCENTER, (byte)1, 501 );
 		loadingBarWidth = 0 + stepCounter * 5;
 		if( loadingBarWidth >= 80 ) {
 			loadingBarWidth = 80;
@@ -742,20 +742,20 @@ public final class GameScreen extends Canvas {
 					// substring(start) and not (start, start + 11). For a 30-character line that
 					// gives 3 rows: rows 0 and 1 are full, and row 2 holds characters 22..29.
 					if( line >= (dialogLines[ 0 ].toCharArray().length + 11 - 1) / 11 - 1 ) {
-						Renderer.draw( (byte)4, dialogLines[ 0 ].substring( line * 11 ), dx + 5, dy + SCREEN_HEIGHT - Renderer.loadImage( 17 ).getHeight() + 2 + 20 * (line - textLine), Graphics.TOP | Graphics.LEFT, 0xFFFFFF, 2001 );
-						Renderer.draw( (byte)4, dialogLines[ 0 ].substring( line * 11 ), dx + 5 + 1, dy + SCREEN_HEIGHT - Renderer.loadImage( 17 ).getHeight() + 2 + 20 * (line - textLine), Graphics.TOP | Graphics.LEFT, 0, 2000 );
-						Renderer.draw( (byte)4, dialogLines[ 0 ].substring( line * 11 ), dx + 5 - 1, dy + SCREEN_HEIGHT - Renderer.loadImage( 17 ).getHeight() + 2 + 20 * (line - textLine), Graphics.TOP | Graphics.LEFT, 0, 2000 );
-						Renderer.draw( (byte)4, dialogLines[ 0 ].substring( line * 11 ), dx + 5, dy + SCREEN_HEIGHT - Renderer.loadImage( 17 ).getHeight() + 2 + 20 * (line - textLine) + 1, Graphics.TOP | Graphics.LEFT, 0, 2000 );
-						Renderer.draw( (byte)4, dialogLines[ 0 ].substring( line * 11 ), dx + 5, dy + SCREEN_HEIGHT - Renderer.loadImage( 17 ).getHeight() + 2 + 20 * (line - textLine) - 1, Graphics.TOP | Graphics.LEFT, 0, 2000 );
+						SpriteRenderer.drawSprite( (byte)4, dialogLines[ 0 ].substring( line * 11 ), dx + 5, dy + SCREEN_HEIGHT - SpriteRenderer.getImage( 17 ).getHeight() + 2 + 20 * (line - textLine), Graphics.TOP | Graphics.LEFT, 0xFFFFFF, 2001 );
+						SpriteRenderer.drawSprite( (byte)4, dialogLines[ 0 ].substring( line * 11 ), dx + 5 + 1, dy + SCREEN_HEIGHT - SpriteRenderer.getImage( 17 ).getHeight() + 2 + 20 * (line - textLine), Graphics.TOP | Graphics.LEFT, 0, 2000 );
+						SpriteRenderer.drawSprite( (byte)4, dialogLines[ 0 ].substring( line * 11 ), dx + 5 - 1, dy + SCREEN_HEIGHT - SpriteRenderer.getImage( 17 ).getHeight() + 2 + 20 * (line - textLine), Graphics.TOP | Graphics.LEFT, 0, 2000 );
+						SpriteRenderer.drawSprite( (byte)4, dialogLines[ 0 ].substring( line * 11 ), dx + 5, dy + SCREEN_HEIGHT - SpriteRenderer.getImage( 17 ).getHeight() + 2 + 20 * (line - textLine) + 1, Graphics.TOP | Graphics.LEFT, 0, 2000 );
+						SpriteRenderer.drawSprite( (byte)4, dialogLines[ 0 ].substring( line * 11 ), dx + 5, dy + SCREEN_HEIGHT - SpriteRenderer.getImage( 17 ).getHeight() + 2 + 20 * (line - textLine) - 1, Graphics.TOP | Graphics.LEFT, 0, 2000 );
 						// After the last row the loop stops, so the second slot of the pair stays
 						// empty.
 						break;
 					}
-					Renderer.draw( (byte)4, dialogLines[ 0 ].substring( line * 11, line * 11 + 11 ), dx + 5, dy + SCREEN_HEIGHT - Renderer.loadImage( 17 ).getHeight() + 2 + 20 * (line - textLine), Graphics.TOP | Graphics.LEFT, 0xFFFFFF, 2001 );
-					Renderer.draw( (byte)4, dialogLines[ 0 ].substring( line * 11, line * 11 + 11 ), dx + 5 - 1, dy + SCREEN_HEIGHT - Renderer.loadImage( 17 ).getHeight() + 2 + 20 * (line - textLine), Graphics.TOP | Graphics.LEFT, 0, 2000 );
-					Renderer.draw( (byte)4, dialogLines[ 0 ].substring( line * 11, line * 11 + 11 ), dx + 5 + 1, dy + SCREEN_HEIGHT - Renderer.loadImage( 17 ).getHeight() + 2 + 20 * (line - textLine), Graphics.TOP | Graphics.LEFT, 0, 2000 );
-					Renderer.draw( (byte)4, dialogLines[ 0 ].substring( line * 11, line * 11 + 11 ), dx + 5, dy + SCREEN_HEIGHT - Renderer.loadImage( 17 ).getHeight() + 2 + 20 * (line - textLine) - 1, Graphics.TOP | Graphics.LEFT, 0, 2000 );
-					Renderer.draw( (byte)4, dialogLines[ 0 ].substring( line * 11, line * 11 + 11 ), dx + 5, dy + SCREEN_HEIGHT - Renderer.loadImage( 17 ).getHeight() + 2 + 20 * (line - textLine) + 1, Graphics.TOP | Graphics.LEFT, 0, 2000 );
+					SpriteRenderer.drawSprite( (byte)4, dialogLines[ 0 ].substring( line * 11, line * 11 + 11 ), dx + 5, dy + SCREEN_HEIGHT - SpriteRenderer.getImage( 17 ).getHeight() + 2 + 20 * (line - textLine), Graphics.TOP | Graphics.LEFT, 0xFFFFFF, 2001 );
+					SpriteRenderer.drawSprite( (byte)4, dialogLines[ 0 ].substring( line * 11, line * 11 + 11 ), dx + 5 - 1, dy + SCREEN_HEIGHT - SpriteRenderer.getImage( 17 ).getHeight() + 2 + 20 * (line - textLine), Graphics.TOP | Graphics.LEFT, 0, 2000 );
+					SpriteRenderer.drawSprite( (byte)4, dialogLines[ 0 ].substring( line * 11, line * 11 + 11 ), dx + 5 + 1, dy + SCREEN_HEIGHT - SpriteRenderer.getImage( 17 ).getHeight() + 2 + 20 * (line - textLine), Graphics.TOP | Graphics.LEFT, 0, 2000 );
+					SpriteRenderer.drawSprite( (byte)4, dialogLines[ 0 ].substring( line * 11, line * 11 + 11 ), dx + 5, dy + SCREEN_HEIGHT - SpriteRenderer.getImage( 17 ).getHeight() + 2 + 20 * (line - textLine) - 1, Graphics.TOP | Graphics.LEFT, 0, 2000 );
+					SpriteRenderer.drawSprite( (byte)4, dialogLines[ 0 ].substring( line * 11, line * 11 + 11 ), dx + 5, dy + SCREEN_HEIGHT - SpriteRenderer.getImage( 17 ).getHeight() + 2 + 20 * (line - textLine) + 1, Graphics.TOP | Graphics.LEFT, 0, 2000 );
 				}
 			} else {
 				textLine = 0;
@@ -793,18 +793,18 @@ public final class GameScreen extends Canvas {
 	 */
 	private void slideUpPanel( final Graphics graphics ) {
 		if( stepCounter == 0 ) {
-			slideY = Viewport.originY - SCREEN_HEIGHT - 92 - 30;
+			slideY = Viewport.scrollY - SCREEN_HEIGHT - 92 - 30;
 		}
 		slideY += 25;
-		Renderer.draw( (byte)1, Viewport.originX, slideY, SCREEN_WIDTH, 350, true, Graphics.TOP | Graphics.LEFT, 0, 4000 );
+		SpriteRenderer.drawSprite( (byte)1, Viewport.scrollX, slideY, SCREEN_WIDTH, 350, true, Graphics.TOP | Graphics.LEFT, 0, 4000 );
 		// One tile more than SCREEN_WIDTH / tile width, so a width that does not divide 240 still
 		// reaches the right edge.
-		for( int i = 0; i < SCREEN_WIDTH / Renderer.loadImage( 62 ).getWidth() + 1; i++ ) {
-			Renderer.draw( 62, Viewport.originX + i * Renderer.loadImage( 62 ).getWidth(), slideY + SCREEN_HEIGHT, Graphics.TOP | Graphics.LEFT, (byte)0, 4000 );
+		for( int i = 0; i < SCREEN_WIDTH / SpriteRenderer.getImage( 62 ).getWidth() + 1; i++ ) {
+			SpriteRenderer.drawSprite( 62, Viewport.scrollX + i * SpriteRenderer.getImage( 62 ).getWidth(), slideY + SCREEN_HEIGHT, Graphics.TOP | Graphics.LEFT, (byte)0, 4000 );
 		}
-		if( slideY >= Viewport.originY ) {
-			Renderer.clearSprites();
-			game.viewport.clamp();
+		if( slideY >= Viewport.scrollY ) {
+			SpriteRenderer.clearSprites();
+			game.viewport.unload();
 			// An exception from updateWorld is swallowed so the transition still picks the next
 			// state.
 			try {
@@ -830,14 +830,14 @@ public final class GameScreen extends Canvas {
 	 */
 	private void slideDownPanel( final Graphics graphics ) {
 		if( stepCounter == 0 ) {
-			slideY = Viewport.originY - 30;
+			slideY = Viewport.scrollY - 30;
 		}
 		slideY -= 25;
-		Renderer.draw( (byte)1, Viewport.originX, slideY, SCREEN_WIDTH, 350, true, Graphics.TOP | Graphics.LEFT, 0, 4000 );
-		for( int i = 0; i < SCREEN_WIDTH / Renderer.loadImage( 62 ).getWidth() + 1; i++ ) {
-			Renderer.draw( 62, Viewport.originX + i * Renderer.loadImage( 62 ).getWidth(), slideY + SCREEN_HEIGHT, Graphics.TOP | Graphics.LEFT, (byte)0, 4000 );
+		SpriteRenderer.drawSprite( (byte)1, Viewport.scrollX, slideY, SCREEN_WIDTH, 350, true, Graphics.TOP | Graphics.LEFT, 0, 4000 );
+		for( int i = 0; i < SCREEN_WIDTH / SpriteRenderer.getImage( 62 ).getWidth() + 1; i++ ) {
+			SpriteRenderer.drawSprite( 62, Viewport.scrollX + i * SpriteRenderer.getImage( 62 ).getWidth(), slideY + SCREEN_HEIGHT, Graphics.TOP | Graphics.LEFT, (byte)0, 4000 );
 		}
-		if( slideY <= Viewport.originY - SCREEN_HEIGHT - 92 ) {
+		if( slideY <= Viewport.scrollY - SCREEN_HEIGHT - 92 ) {
 			setState( STATE_RESULT );
 		}
 		stepCounter++;
@@ -847,7 +847,7 @@ public final class GameScreen extends Canvas {
 		fillScreen( graphics, 0 );
 		graphics.setFont( smallFont );
 		for( int i = 0; i < creditsLines.length; ++i ) {
-			Renderer.draw( (byte)4, creditsLines[ i ], Viewport.originX + SCREEN_WIDTH / 2, Viewport.originY + 25 + i * 20, Graphics.TOP | Graphics.HCENTER, 0xFFFFFF, 1 );
+			SpriteRenderer.drawSprite( (byte)4, creditsLines[ i ], Viewport.scrollX + SCREEN_WIDTH / 2, Viewport.scrollY + 25 + i * 20, Graphics.TOP | Graphics.HCENTER, 0xFFFFFF, 1 );
 		}
 	}
 
@@ -865,29 +865,29 @@ public final class GameScreen extends Canvas {
 		final int startLine = stepCounter * linesPerPage;
 		fillScreen( graphics, 0 );
 		graphics.setFont( smallFont );
-		Renderer.draw( (byte)4, "Помощь", 121 + Viewport.originX, 30 + Viewport.originY, Graphics.TOP | Graphics.HCENTER, 0xFFFFFF, 111 );
+		SpriteRenderer.drawSprite( (byte)4, "Помощь", 121 + Viewport.scrollX, 30 + Viewport.scrollY, Graphics.TOP | Graphics.HCENTER, 0xFFFFFF, 111 );
 		for( int i = 0; i < linesPerPage && startLine + i < helpLines.length; ++i ) {
-			Renderer.draw( (byte)4, helpLines[ startLine + i ], Viewport.originX + SCREEN_WIDTH / 2, 55 + i * 20 + Viewport.originY, Graphics.TOP | Graphics.HCENTER, 0xFFFFFF, 111 );
+			SpriteRenderer.drawSprite( (byte)4, helpLines[ startLine + i ], Viewport.scrollX + SCREEN_WIDTH / 2, 55 + i * 20 + Viewport.scrollY, Graphics.TOP | Graphics.HCENTER, 0xFFFFFF, 111 );
 		}
 		if( stepCounter != 0 ) {
-			Renderer.draw( (byte)4, "<<", 119 + Viewport.originX, 174 + Viewport.originY, Graphics.TOP | Graphics.RIGHT, 0xFF9000, 111 );
+			SpriteRenderer.drawSprite( (byte)4, "<<", 119 + Viewport.scrollX, 174 + Viewport.scrollY, Graphics.TOP | Graphics.RIGHT, 0xFF9000, 111 );
 		}
 		if( stepCounter != helpPageCount - 1 ) {
-			Renderer.draw( (byte)4, ">>", 121 + Viewport.originX, 174 + Viewport.originY, Graphics.TOP | Graphics.LEFT, 0xFF9000, 111 );
+			SpriteRenderer.drawSprite( (byte)4, ">>", 121 + Viewport.scrollX, 174 + Viewport.scrollY, Graphics.TOP | Graphics.LEFT, 0xFF9000, 111 );
 		}
 	}
 
 	private void drawSettingsPage( final Graphics graphics ) {
-		Renderer.draw( (byte)1, Viewport.originX, Viewport.originY, SCREEN_WIDTH, SCREEN_HEIGHT, true, Graphics.TOP | Graphics.LEFT, 0, 0 );
+		SpriteRenderer.drawSprite( (byte)1, Viewport.scrollX, Viewport.scrollY, SCREEN_WIDTH, SCREEN_HEIGHT, true, Graphics.TOP | Graphics.LEFT, 0, 0 );
 		graphics.setFont( smallFont );
-		Renderer.draw( (byte)4, "Настройки", 121 + Viewport.originX, 30 + Viewport.originY, Graphics.TOP | Graphics.HCENTER, 0xFFFFFF, 1 );
+		SpriteRenderer.drawSprite( (byte)4, "Настройки", 121 + Viewport.scrollX, 30 + Viewport.scrollY, Graphics.TOP | Graphics.HCENTER, 0xFFFFFF, 1 );
 		final String[] musicStr = { "Музыка " };
 		final String[] musicValues = { "<Open>", "<Guan>" };
 		for( int i = 0; i < musicStr.length; ++i ) {
-			Renderer.draw( (byte)4, musicStr[ i ], 70 + Viewport.originX, 90 + 30 * i + Viewport.originY, Graphics.TOP | Graphics.HCENTER, 0xFFFFFF, 1 );
+			SpriteRenderer.drawSprite( (byte)4, musicStr[ i ], 70 + Viewport.scrollX, 90 + 30 * i + Viewport.scrollY, Graphics.TOP | Graphics.HCENTER, 0xFFFFFF, 1 );
 			// musicOption starts at -1, so it must have been set to 0 or 1 before this page is
 			// drawn.
-			Renderer.draw( (byte)4, musicValues[ musicOption ], 110 + Viewport.originX, 90 + 30 * i + Viewport.originY, Graphics.TOP | Graphics.HCENTER, 0xFF9000, 1 );
+			SpriteRenderer.drawSprite( (byte)4, musicValues[ musicOption ], 110 + Viewport.scrollX, 90 + 30 * i + Viewport.scrollY, Graphics.TOP | Graphics.HCENTER, 0xFF9000, 1 );
 		}
 	}
 
@@ -904,13 +904,13 @@ public final class GameScreen extends Canvas {
 			setState( STATE_LOGO_B );
 			break;
 		case STATE_LOGO_B:
-			Renderer.releaseImage( 79 );
+			SpriteRenderer.releaseImage( 79 );
 			setState( STATE_LOGO_C );
 			break;
 		case STATE_LOGO_C:
 			if( musicOption == 0 ) {
 			}
-			Renderer.releaseImage( 11 );
+			SpriteRenderer.releaseImage( 11 );
 			setState( STATE_MENU );
 			break;
 		// Cursor 0 resets the upgrades and resumes from the world's current level; cursor 1 also
@@ -937,8 +937,8 @@ public final class GameScreen extends Canvas {
 					speedProgress = 0;
 					magicProgress = 0;
 					game.player.swordLevel = 0;
-					game.player.animTick = 0;
-					game.player.comboCount = 0;
+					game.player.progress = 0;
+					game.player.comboStep = 0;
 					game.resetLevel();
 					if( game.level == 22 ) {
 						setState( STATE_REVIVE );
@@ -957,8 +957,8 @@ public final class GameScreen extends Canvas {
 					speedProgress = 0;
 					magicProgress = 0;
 					game.player.swordLevel = 0;
-					game.player.animTick = 0;
-					game.player.comboCount = 0;
+					game.player.progress = 0;
+					game.player.comboStep = 0;
 					game.level = 0;
 					setState( STATE_LOADING );
 					break;
@@ -1137,7 +1137,7 @@ public final class GameScreen extends Canvas {
 				// On level 0 the right soft key skips the scripted level, jumping to the stat
 				// slide with level set to 2.
 				if( this.game.level == 0 ) {
-					game.player.animTick = 0;
+					game.player.progress = 0;
 					setState( STATE_STAT_SCREEN );
 					this.game.level = 2;
 					break;
@@ -1385,20 +1385,20 @@ public final class GameScreen extends Canvas {
 		// -1 marks "not anchored". The position is captured only on the first slide-in frame, so
 		// later frames move relative to it.
 		if( hudX == -1 && state == 0 ) {
-			hudX = Viewport.originX;
-			hudY = Viewport.originY + SCREEN_HEIGHT - Renderer.loadImage( 17 ).getHeight();
-			hudEndX = Viewport.originX + SCREEN_WIDTH;
+			hudX = Viewport.scrollX;
+			hudY = Viewport.scrollY + SCREEN_HEIGHT - SpriteRenderer.getImage( 17 ).getHeight();
+			hudEndX = Viewport.scrollX + SCREEN_WIDTH;
 		}
-		Renderer.draw( 17, hudX, hudY, Graphics.RIGHT | Graphics.TOP, (byte)0, 2000 );
-		Renderer.draw( 18, hudX - 8, Viewport.originY + SCREEN_HEIGHT - 1 - (GameMIDlet.blinkFrame % 2 == 0 ? 1 : 0), Graphics.LEFT | Graphics.BOTTOM, (byte)0, 2001 );
+		SpriteRenderer.drawSprite( 17, hudX, hudY, Graphics.RIGHT | Graphics.TOP, (byte)0, 2000 );
+		SpriteRenderer.drawSprite( 18, hudX - 8, Viewport.scrollY + SCREEN_HEIGHT - 1 - (GameMIDlet.blinkFrame % 2 == 0 ? 1 : 0), Graphics.LEFT | Graphics.BOTTOM, (byte)0, 2001 );
 		switch( state ) {
 		case 0:
 			hudX += 40;
 			hudEndX -= 40;
 			break;
 		case 1:
-			hudX = Viewport.originX + SCREEN_WIDTH;
-			hudEndX = Viewport.originX;
+			hudX = Viewport.scrollX + SCREEN_WIDTH;
+			hudEndX = Viewport.scrollX;
 			break;
 		case 2:
 			hudX -= 40;
@@ -1416,10 +1416,10 @@ public final class GameScreen extends Canvas {
 	 */
 	private void flushDeferredSprites( final Graphics graphics ) {
 		sortSpritesByDepth();
-		for( int i = 0; i < Renderer.spriteCount; ++i ) {
-			Renderer.drawSprite( graphics, Renderer.spriteOrder[ i ] );
+		for( int i = 0; i < SpriteRenderer.spriteCount; ++i ) {
+			SpriteRenderer.drawSprite( graphics, SpriteRenderer.spriteOrder[ i ] );
 		}
-		Renderer.spriteCount = 0;
+		SpriteRenderer.spriteCount = 0;
 	}
 
 	/**
@@ -1431,14 +1431,14 @@ public final class GameScreen extends Canvas {
 		if( GameWorld.isHalted() ) {
 			return;
 		}
-		for( int i = 1; i < Renderer.spriteCount; ++i ) {
-			if( Renderer.spriteDepth[ Renderer.spriteOrder[ i ] ] < Renderer.spriteDepth[ Renderer.spriteOrder[ i - 1 ] ] ) {
-				final int sortIndex = Renderer.spriteOrder[ i ];
+		for( int i = 1; i < SpriteRenderer.spriteCount; ++i ) {
+			if( SpriteRenderer.spriteDepth[ SpriteRenderer.spriteOrder[ i ] ] < SpriteRenderer.spriteDepth[ SpriteRenderer.spriteOrder[ i - 1 ] ] ) {
+				final int sortIndex = SpriteRenderer.spriteOrder[ i ];
 				int previousOrder = i - 1;
 				do {
-					Renderer.spriteOrder[ previousOrder + 1 ] = Renderer.spriteOrder[ previousOrder ];
-				} while( --previousOrder >= 0 && Renderer.spriteDepth[ sortIndex ] < Renderer.spriteDepth[ Renderer.spriteOrder[ previousOrder ] ] );
-				Renderer.spriteOrder[ previousOrder + 1 ] = sortIndex;
+					SpriteRenderer.spriteOrder[ previousOrder + 1 ] = SpriteRenderer.spriteOrder[ previousOrder ];
+				} while( --previousOrder >= 0 && SpriteRenderer.spriteDepth[ sortIndex ] < SpriteRenderer.spriteDepth[ SpriteRenderer.spriteOrder[ previousOrder ] ] );
+				SpriteRenderer.spriteOrder[ previousOrder + 1 ] = sortIndex;
 			}
 		}
 	}
@@ -1504,9 +1504,9 @@ public final class GameScreen extends Canvas {
 		final Font fontToUse = smallFont;
 		fillScreen( graphics, 0 );
 		graphics.setFont( fontToUse );
-		Renderer.draw( (byte)4, "Музыка?", SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2, Graphics.BOTTOM | Graphics.HCENTER, 0xFFFFFF, 50 );
-		Renderer.draw( (byte)4, "Да", 10, SCREEN_HEIGHT - 15, Graphics.BOTTOM | Graphics.HCENTER, 0xFFFFFF, 50 );
-		Renderer.draw( (byte)4, "Нет", SCREEN_WIDTH - 10, SCREEN_HEIGHT - 15, Graphics.BOTTOM | Graphics.HCENTER, 0xFFFFFF, 50 );
+		SpriteRenderer.drawSprite( (byte)4, "Музыка?", SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2, Graphics.BOTTOM | Graphics.HCENTER, 0xFFFFFF, 50 );
+		SpriteRenderer.drawSprite( (byte)4, "Да", 10, SCREEN_HEIGHT - 15, Graphics.BOTTOM | Graphics.HCENTER, 0xFFFFFF, 50 );
+		SpriteRenderer.drawSprite( (byte)4, "Нет", SCREEN_WIDTH - 10, SCREEN_HEIGHT - 15, Graphics.BOTTOM | Graphics.HCENTER, 0xFFFFFF, 50 );
 		if( musicOption == 0 ) {
 			setState( STATE_MUSIC_PROMPT );
 		} else if( musicOption == 1 ) {
@@ -1518,9 +1518,9 @@ public final class GameScreen extends Canvas {
 		final Font fontToUse = smallFont;
 		fillScreen( graphics, 0 );
 		graphics.setFont( fontToUse );
-		Renderer.draw( (byte)4, "Загрузка...", SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2, Graphics.BOTTOM | Graphics.HCENTER, 0xFFFFFF, 50 );
-		// barUnit / 5 is divided first, so with a barUnit of 240 the bar grows 48 px per step.
-		Renderer.draw( (byte)1, 0, Viewport.bottomY - 29, Viewport.barUnit / 5 * stepCounter, 3, true, Graphics.TOP | Graphics.LEFT, 0xFFFFFF, 10 );
+		SpriteRenderer.drawSprite( (byte)4, "Загрузка...", SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2, Graphics.BOTTOM | Graphics.HCENTER, 0xFFFFFF, 50 );
+		// viewWidth / 5 is divided first, so with a viewWidth of 240 the bar grows 48 px per step.
+		SpriteRenderer.drawSprite( (byte)1, 0, Viewport.viewHeight - 29, Viewport.viewWidth / 5 * stepCounter, 3, true, Graphics.TOP | Graphics.LEFT, 0xFFFFFF, 10 );
 		// Incremented before the check, so the logos start after 6 frames.
 		if( isLoadingDone( ++stepCounter ) ) {
 			setState( STATE_LOGO_A );
@@ -1548,33 +1548,33 @@ public final class GameScreen extends Canvas {
 
 	private void drawStatsScreen() {
 		updateStats();
-		Renderer.draw( 39, Viewport.originX + 66, Viewport.originY + 69, 0, 0, 108 * attackProgress / 500, 6, Graphics.LEFT | Graphics.BOTTOM, (byte)0, 900 );
-		Renderer.draw( 40, Viewport.originX + 66, Viewport.originY + 124, 0, 0, 108 * defenseProgress / 500, 6, Graphics.LEFT | Graphics.BOTTOM, (byte)0, 900 );
-		Renderer.draw( 41, Viewport.originX + 66, Viewport.originY + 179, 0, 0, 108 * speedProgress / 500, 6, Graphics.LEFT | Graphics.BOTTOM, (byte)0, 900 );
-		Renderer.draw( 41, Viewport.originX + 66, Viewport.originY + 233, 0, 0, 108 * magicProgress / 500, 6, Graphics.LEFT | Graphics.BOTTOM, (byte)0, 900 );
-		Renderer.draw( 31, Viewport.originX + 66, Viewport.originY + 73 + stepCounter * 55, (GameMIDlet.blinkFrame % 2 == 0) ? 0
+		SpriteRenderer.drawSprite( 39, Viewport.scrollX + 66, Viewport.scrollY + 69, 0, 0, 108 * attackProgress / 500, 6, Graphics.LEFT | Graphics.BOTTOM, (byte)0, 900 );
+		SpriteRenderer.drawSprite( 40, Viewport.scrollX + 66, Viewport.scrollY + 124, 0, 0, 108 * defenseProgress / 500, 6, Graphics.LEFT | Graphics.BOTTOM, (byte)0, 900 );
+		SpriteRenderer.drawSprite( 41, Viewport.scrollX + 66, Viewport.scrollY + 179, 0, 0, 108 * speedProgress / 500, 6, Graphics.LEFT | Graphics.BOTTOM, (byte)0, 900 );
+		SpriteRenderer.drawSprite( 41, Viewport.scrollX + 66, Viewport.scrollY + 233, 0, 0, 108 * magicProgress / 500, 6, Graphics.LEFT | Graphics.BOTTOM, (byte)0, 900 );
+		SpriteRenderer.drawSprite( 31, Viewport.scrollX + 66, Viewport.scrollY + 73 + stepCounter * 55, (GameMIDlet.blinkFrame % 2 == 0) ? 0
 					: 9, 0, 9, 9, Graphics.TOP | Graphics.LEFT, (byte)0, 900 );
-		Renderer.draw( 31, Viewport.originX + 165, Viewport.originY + 73 + stepCounter * 55, (GameMIDlet.blinkFrame % 2 == 0) ? 18
+		SpriteRenderer.drawSprite( 31, Viewport.scrollX + 165, Viewport.scrollY + 73 + stepCounter * 55, (GameMIDlet.blinkFrame % 2 == 0) ? 18
 					: 27, 0, 9, 9, Graphics.TOP | Graphics.LEFT, (byte)0, 900 );
-		GameWorld.drawNumber( (byte)61, attackLevel, Viewport.originX + 63, Viewport.originY + 60, Graphics.LEFT | Graphics.BOTTOM, 900 );
-		GameWorld.drawNumber( (byte)61, defenseLevel, Viewport.originX + 63, Viewport.originY + 115, Graphics.LEFT | Graphics.BOTTOM, 900 );
-		GameWorld.drawNumber( (byte)61, speedLevel, Viewport.originX + 63, Viewport.originY + 169, Graphics.LEFT | Graphics.BOTTOM, 900 );
-		GameWorld.drawNumber( (byte)61, magicLevel, Viewport.originX + 63, Viewport.originY + 224, Graphics.LEFT | Graphics.BOTTOM, 900 );
-		GameWorld.drawNumber( (byte)60, attackProgress, Viewport.originX + 181, Viewport.originY + 75, Graphics.LEFT | Graphics.BOTTOM, 900 );
-		GameWorld.drawNumber( (byte)60, defenseProgress, Viewport.originX + 181, Viewport.originY + 130, Graphics.LEFT | Graphics.BOTTOM, 900 );
-		GameWorld.drawNumber( (byte)60, speedProgress, Viewport.originX + 181, Viewport.originY + 184, Graphics.LEFT | Graphics.BOTTOM, 900 );
-		GameWorld.drawNumber( (byte)60, magicProgress, Viewport.originX + 181, Viewport.originY + 239, Graphics.LEFT | Graphics.BOTTOM, 900 );
-		GameWorld.drawNumber( (byte)60, 500, Viewport.originX + 209, Viewport.originY + 75, Graphics.LEFT | Graphics.BOTTOM, 900 );
-		GameWorld.drawNumber( (byte)60, 500, Viewport.originX + 209, Viewport.originY + 130, Graphics.LEFT | Graphics.BOTTOM, 900 );
-		GameWorld.drawNumber( (byte)60, 500, Viewport.originX + 209, Viewport.originY + 184, Graphics.LEFT | Graphics.BOTTOM, 900 );
-		GameWorld.drawNumber( (byte)60, 500, Viewport.originX + 209, Viewport.originY + 239, Graphics.LEFT | Graphics.BOTTOM, 900 );
-		Renderer.draw( 60, Viewport.originX + 199, Viewport.originY + 75, 50, 0, 5, 7, Graphics.LEFT | Graphics.BOTTOM, (byte)0, 900 );
-		Renderer.draw( 60, Viewport.originX + 199, Viewport.originY + 130, 50, 0, 5, 7, Graphics.LEFT | Graphics.BOTTOM, (byte)0, 900 );
-		Renderer.draw( 60, Viewport.originX + 199, Viewport.originY + 184, 50, 0, 5, 7, Graphics.LEFT | Graphics.BOTTOM, (byte)0, 900 );
-		Renderer.draw( 60, Viewport.originX + 199, Viewport.originY + 239, 50, 0, 5, 7, Graphics.LEFT | Graphics.BOTTOM, (byte)0, 900 );
-		GameWorld.drawNumber( (byte)60, energy, Viewport.originX + 90, Viewport.originY + 275, Graphics.LEFT | Graphics.BOTTOM, 900 );
-		Renderer.draw( 96, Viewport.originX + 17, Viewport.originY + 43 + stepCounter * 55, 0 + (swordFrame * 30), 0, 30, 31, Graphics.TOP | Graphics.LEFT, (byte)0, 900 );
-		Renderer.draw( 30, Viewport.originX + 0, Viewport.originY + 0, Graphics.TOP | Graphics.LEFT, (byte)0, 0 );
+		GameWorld.drawNumber( (byte)61, attackLevel, Viewport.scrollX + 63, Viewport.scrollY + 60, Graphics.LEFT | Graphics.BOTTOM, 900 );
+		GameWorld.drawNumber( (byte)61, defenseLevel, Viewport.scrollX + 63, Viewport.scrollY + 115, Graphics.LEFT | Graphics.BOTTOM, 900 );
+		GameWorld.drawNumber( (byte)61, speedLevel, Viewport.scrollX + 63, Viewport.scrollY + 169, Graphics.LEFT | Graphics.BOTTOM, 900 );
+		GameWorld.drawNumber( (byte)61, magicLevel, Viewport.scrollX + 63, Viewport.scrollY + 224, Graphics.LEFT | Graphics.BOTTOM, 900 );
+		GameWorld.drawNumber( (byte)60, attackProgress, Viewport.scrollX + 181, Viewport.scrollY + 75, Graphics.LEFT | Graphics.BOTTOM, 900 );
+		GameWorld.drawNumber( (byte)60, defenseProgress, Viewport.scrollX + 181, Viewport.scrollY + 130, Graphics.LEFT | Graphics.BOTTOM, 900 );
+		GameWorld.drawNumber( (byte)60, speedProgress, Viewport.scrollX + 181, Viewport.scrollY + 184, Graphics.LEFT | Graphics.BOTTOM, 900 );
+		GameWorld.drawNumber( (byte)60, magicProgress, Viewport.scrollX + 181, Viewport.scrollY + 239, Graphics.LEFT | Graphics.BOTTOM, 900 );
+		GameWorld.drawNumber( (byte)60, 500, Viewport.scrollX + 209, Viewport.scrollY + 75, Graphics.LEFT | Graphics.BOTTOM, 900 );
+		GameWorld.drawNumber( (byte)60, 500, Viewport.scrollX + 209, Viewport.scrollY + 130, Graphics.LEFT | Graphics.BOTTOM, 900 );
+		GameWorld.drawNumber( (byte)60, 500, Viewport.scrollX + 209, Viewport.scrollY + 184, Graphics.LEFT | Graphics.BOTTOM, 900 );
+		GameWorld.drawNumber( (byte)60, 500, Viewport.scrollX + 209, Viewport.scrollY + 239, Graphics.LEFT | Graphics.BOTTOM, 900 );
+		SpriteRenderer.drawSprite( 60, Viewport.scrollX + 199, Viewport.scrollY + 75, 50, 0, 5, 7, Graphics.LEFT | Graphics.BOTTOM, (byte)0, 900 );
+		SpriteRenderer.drawSprite( 60, Viewport.scrollX + 199, Viewport.scrollY + 130, 50, 0, 5, 7, Graphics.LEFT | Graphics.BOTTOM, (byte)0, 900 );
+		SpriteRenderer.drawSprite( 60, Viewport.scrollX + 199, Viewport.scrollY + 184, 50, 0, 5, 7, Graphics.LEFT | Graphics.BOTTOM, (byte)0, 900 );
+		SpriteRenderer.drawSprite( 60, Viewport.scrollX + 199, Viewport.scrollY + 239, 50, 0, 5, 7, Graphics.LEFT | Graphics.BOTTOM, (byte)0, 900 );
+		GameWorld.drawNumber( (byte)60, energy, Viewport.scrollX + 90, Viewport.scrollY + 275, Graphics.LEFT | Graphics.BOTTOM, 900 );
+		SpriteRenderer.drawSprite( 96, Viewport.scrollX + 17, Viewport.scrollY + 43 + stepCounter * 55, 0 + (swordFrame * 30), 0, 30, 31, Graphics.TOP | Graphics.LEFT, (byte)0, 900 );
+		SpriteRenderer.drawSprite( 30, Viewport.scrollX + 0, Viewport.scrollY + 0, Graphics.TOP | Graphics.LEFT, (byte)0, 0 );
 		if( ++swordFrame >= 4 ) {
 			swordFrame = 0;
 		}
@@ -1606,8 +1606,8 @@ public final class GameScreen extends Canvas {
 					attackProgress = 500;
 					--attackLevel;
 					if( attackLevel < 0 ) {
-						goldDelta = game.player.maxHealth;
-						game.player.maxHealth -= goldDelta / 100 * 10;
+						goldDelta = game.player.maxEnergy;
+						game.player.maxEnergy -= goldDelta / 100 * 10;
 						attackLevel = 0;
 						attackProgress = 0;
 					}
@@ -1616,8 +1616,8 @@ public final class GameScreen extends Canvas {
 			if( holdStat0 == 2 ) {
 				attackProgress += 10;
 				if( attackProgress >= 500 ) {
-					goldDelta = game.player.maxHealth;
-					game.player.maxHealth += goldDelta / 100 * 10;
+					goldDelta = game.player.maxEnergy;
+					game.player.maxEnergy += goldDelta / 100 * 10;
 					attackProgress = 0;
 					++attackLevel;
 				}
@@ -1630,8 +1630,8 @@ public final class GameScreen extends Canvas {
 					defenseProgress = 500;
 					--defenseLevel;
 					if( defenseLevel < 0 ) {
-						upgradeBaseD = game.player.maxDefense;
-						game.player.maxDefense -= upgradeBaseD / 100 * 10;
+						upgradeBaseD = game.player.maxShield;
+						game.player.maxShield -= upgradeBaseD / 100 * 10;
 						defenseLevel = 0;
 						defenseProgress = 0;
 					}
@@ -1640,8 +1640,8 @@ public final class GameScreen extends Canvas {
 			if( holdStat1 == 2 ) {
 				defenseProgress += 10;
 				if( defenseProgress >= 500 ) {
-					upgradeBaseD = game.player.maxDefense;
-					game.player.maxDefense += upgradeBaseD / 100 * 10;
+					upgradeBaseD = game.player.maxShield;
+					game.player.maxShield += upgradeBaseD / 100 * 10;
 					defenseProgress = 0;
 					++defenseLevel;
 				}
@@ -1660,8 +1660,8 @@ public final class GameScreen extends Canvas {
 						game.player.swordLevel = 0;
 					}
 					if( speedLevel < 0 ) {
-						upgradeBaseBb = game.player.attack;
-						game.player.attack -= upgradeBaseBb / 100 * 10;
+						upgradeBaseBb = game.player.bonusDamage;
+						game.player.bonusDamage -= upgradeBaseBb / 100 * 10;
 						speedLevel = 0;
 						speedProgress = 0;
 					}
@@ -1674,8 +1674,8 @@ public final class GameScreen extends Canvas {
 					if( game.player.swordLevel >= 5 ) {
 						game.player.swordLevel = 4;
 					}
-					upgradeBaseBb = game.player.attack;
-					game.player.attack += upgradeBaseBb / 100 * 10;
+					upgradeBaseBb = game.player.bonusDamage;
+					game.player.bonusDamage += upgradeBaseBb / 100 * 10;
 					speedProgress = 0;
 					++speedLevel;
 				}
@@ -1688,8 +1688,8 @@ public final class GameScreen extends Canvas {
 					magicProgress = 500;
 					--magicLevel;
 					if( magicLevel < 0 ) {
-						upgradeBaseAr = game.player.magic;
-						game.player.magic -= upgradeBaseAr / 100 * 10;
+						upgradeBaseAr = game.player.damage;
+						game.player.damage -= upgradeBaseAr / 100 * 10;
 						magicLevel = 0;
 						magicProgress = 0;
 					}
@@ -1698,8 +1698,8 @@ public final class GameScreen extends Canvas {
 			if( holdStat3 == 2 ) {
 				magicProgress += 10;
 				if( magicProgress >= 500 ) {
-					upgradeBaseAr = game.player.magic;
-					game.player.magic += upgradeBaseAr / 100 * 10;
+					upgradeBaseAr = game.player.damage;
+					game.player.damage += upgradeBaseAr / 100 * 10;
 					magicProgress = 0;
 					++magicLevel;
 				}
@@ -1723,7 +1723,7 @@ public final class GameScreen extends Canvas {
 		animSeqA = null;
 		animSeqB = null;
 		scene = 0;
-		game.player.animTick = 0;
+		game.player.progress = 0;
 		waveIndex = 0;
 	}
 
@@ -1751,15 +1751,15 @@ public final class GameScreen extends Canvas {
 			};
 		switch( scene ) {
 		case 0:
-			Renderer.draw( 45, Viewport.originX, Viewport.originY, Graphics.TOP | Graphics.LEFT, (byte)0, 0 );
+			SpriteRenderer.drawSprite( 45, Viewport.scrollX, Viewport.scrollY, Graphics.TOP | Graphics.LEFT, (byte)0, 0 );
 			frameA = new byte[] { 0, 0, 1, 1 };
 			animSeqA = new byte[] { 0, 0, 1, 1 };
 			// frameA values index frames (0..3) and are also used for framesB here, so they must
 			// stay below 2 while they equal frameB.
-			Renderer.draw( 57, Viewport.originX + tempoX + animSeqA[ animFrameA ], Viewport.originY + tempoZ, frames[ frameA[ animFrameA ] ], 36, (byte)0, 2 );
+			SpriteRenderer.drawSprite( 57, Viewport.scrollX + tempoX + animSeqA[ animFrameA ], Viewport.scrollY + tempoZ, frames[ frameA[ animFrameA ] ], 36, (byte)0, 2 );
 			frameB = new byte[] { 0, 0, 1, 1 };
 			animSeqB = new byte[] { 0, 0, 2, 2 };
-			Renderer.draw( 58, Viewport.originX + tempoY + animSeqB[ animFrameB ], Viewport.originY + tempoZ, framesB[ frameA[ animFrameB ] ], 36, (byte)1, 2 );
+			SpriteRenderer.drawSprite( 58, Viewport.scrollX + tempoY + animSeqB[ animFrameB ], Viewport.scrollY + tempoZ, framesB[ frameA[ animFrameB ] ], 36, (byte)1, 2 );
 			// The extra increment makes each variant switch run once, and shifts the 15-tick count
 			// by the same amount.
 			switch( transitionTicks ) {
@@ -1792,13 +1792,13 @@ public final class GameScreen extends Canvas {
 			}
 			break;
 		case 1:
-			Renderer.draw( 45, Viewport.originX, Viewport.originY, Graphics.TOP | Graphics.LEFT, (byte)0, 0 );
+			SpriteRenderer.drawSprite( 45, Viewport.scrollX, Viewport.scrollY, Graphics.TOP | Graphics.LEFT, (byte)0, 0 );
 			frameA = new byte[] { 0, 0, 2, 2 };
 			animSeqA = new byte[] { 0, 0, 1, 1 };
-			Renderer.draw( 57, Viewport.originX + ++tempoX + animSeqA[ animFrameA ], Viewport.originY + tempoZ, frames[ frameA[ animFrameA ] ], 36, (byte)0, 2 );
+			SpriteRenderer.drawSprite( 57, Viewport.scrollX + ++tempoX + animSeqA[ animFrameA ], Viewport.scrollY + tempoZ, frames[ frameA[ animFrameA ] ], 36, (byte)0, 2 );
 			frameB = new byte[] { 0, 0, 1, 1 };
 			animSeqB = new byte[] { 0, 0, 2, 2 };
-			Renderer.draw( 58, Viewport.originX + tempoY + animSeqB[ animFrameB ], Viewport.originY + tempoZ, framesB[ frameB[ animFrameB ] ], 36, (byte)1, 2 );
+			SpriteRenderer.drawSprite( 58, Viewport.scrollX + tempoY + animSeqB[ animFrameB ], Viewport.scrollY + tempoZ, framesB[ frameB[ animFrameB ] ], 36, (byte)1, 2 );
 			if( ++animFrameA >= frameA.length ) {
 				animFrameA = 0;
 			}
@@ -1813,10 +1813,10 @@ public final class GameScreen extends Canvas {
 			}
 			break;
 		case 2:
-			Renderer.draw( 45, Viewport.originX, Viewport.originY, Graphics.TOP | Graphics.LEFT, (byte)0, 0 );
+			SpriteRenderer.drawSprite( 45, Viewport.scrollX, Viewport.scrollY, Graphics.TOP | Graphics.LEFT, (byte)0, 0 );
 			frameA = new byte[] { 3, 3, 3, 3 };
 			animSeqA = new byte[] { 0, 0, 0, 0 };
-			Renderer.draw( 57, Viewport.originX + tempoX + animSeqA[ animFrameA ] + 29, Viewport.originY + tempoZ, frames[ frameA[ animFrameA ] ], 36, (byte)0, 2 );
+			SpriteRenderer.drawSprite( 57, Viewport.scrollX + tempoX + animSeqA[ animFrameA ] + 29, Viewport.scrollY + tempoZ, frames[ frameA[ animFrameA ] ], 36, (byte)0, 2 );
 			switch( transitionTicks ) {
 			case 5:
 				this.game.setVariant( 6 );
@@ -1827,7 +1827,7 @@ public final class GameScreen extends Canvas {
 			}
 			frameB = new byte[] { 0, 0, 1, 1 };
 			animSeqB = new byte[] { 0, 0, 2, 2 };
-			Renderer.draw( 58, Viewport.originX + tempoY + animSeqB[ animFrameB ], Viewport.originY + tempoZ, framesB[ frameB[ animFrameB ] ], 36, (byte)1, 2 );
+			SpriteRenderer.drawSprite( 58, Viewport.scrollX + tempoY + animSeqB[ animFrameB ], Viewport.scrollY + tempoZ, framesB[ frameB[ animFrameB ] ], 36, (byte)1, 2 );
 			if( ++animFrameA >= frameA.length ) {
 				animFrameA = 0;
 			}
@@ -1844,17 +1844,17 @@ public final class GameScreen extends Canvas {
 		case 3:
 			scene = 1;
 			transitionTicks = 0;
-			Renderer.draw( (byte)1, Viewport.originX, Viewport.originY, 240 * 2, 320, true, Graphics.TOP | Graphics.LEFT, 0xFFFFFF, 100 );
+			SpriteRenderer.drawSprite( (byte)1, Viewport.scrollX, Viewport.scrollY, 240 * 2, 320, true, Graphics.TOP | Graphics.LEFT, 0xFFFFFF, 100 );
 			setState( STATE_PLAYING );
 			break;
 		case 4:
 			scene = 2;
 			transitionTicks = 0;
-			Renderer.draw( (byte)1, Viewport.originX, Viewport.originY, 240 * 2, 320, true, Graphics.TOP | Graphics.LEFT, 0xFFFFFF, 100 );
+			SpriteRenderer.drawSprite( (byte)1, Viewport.scrollX, Viewport.scrollY, 240 * 2, 320, true, Graphics.TOP | Graphics.LEFT, 0xFFFFFF, 100 );
 			setState( STATE_PLAYING );
 			break;
 		case 5:
-			Renderer.draw( (byte)1, Viewport.originX, Viewport.originY, 240 * 2, 320, true, Graphics.TOP | Graphics.LEFT, 0xFFFFFF, 100 );
+			SpriteRenderer.drawSprite( (byte)1, Viewport.scrollX, Viewport.scrollY, 240 * 2, 320, true, Graphics.TOP | Graphics.LEFT, 0xFFFFFF, 100 );
 			transitionTicks = 0;
 			scene = 2;
 			setState( STATE_PLAYING );

@@ -274,7 +274,7 @@ public final class Viewport {
   private void scrollLayerA() {
     for (int y = 0; y < 3; y++) {
       for (int x = 0; x < 3; x++) {
-        SpriteRenderer.drawImage(77, scrollX + layerAX + 128 * x, scrollY + layerAY + 128 * y, 20, (byte) 0, 10);
+        SpriteRenderer.drawSprite(77, scrollX + layerAX + 128 * x, scrollY + layerAY + 128 * y, 20, (byte) 0, 10);
       }
     }
 
@@ -296,7 +296,7 @@ public final class Viewport {
   private void scrollLayerB() {
     for (int y = 0; y < 3; y++) {
       for (int x = 0; x < 3; x++) {
-        SpriteRenderer.drawImage(76, scrollX + layerBX + 128 * x, scrollY + layerBY + 128 * y, 20, (byte) 0, 11);
+        SpriteRenderer.drawSprite(76, scrollX + layerBX + 128 * x, scrollY + layerBY + 128 * y, 20, (byte) 0, 11);
       }
     }
 
@@ -345,11 +345,11 @@ public final class Viewport {
       case 12:
         scrollLayerA();
         scrollLayerB();
-        SpriteRenderer.drawScreen((byte) 1, scrollX, scrollY, 240, 320, true, 20, 0, 0);
+        SpriteRenderer.drawSprite((byte) 1, scrollX, scrollY, 240, 320, true, 20, 0, 0);
         // Three copies of image 7, placed side by side and aligned to the bottom of a
         // 320-pixel-high view.
         for (int x = 0; x < 3; x++) {
-          SpriteRenderer.drawImage(7, 0 + x * SpriteRenderer.getImage(7).getWidth(),
+          SpriteRenderer.drawSprite(7, 0 + x * SpriteRenderer.getImage(7).getWidth(),
               scrollY + 320 - SpriteRenderer.getImage(7).getHeight(), 20, (byte) 0, 22);
         }
         break;
@@ -370,7 +370,7 @@ public final class Viewport {
       return;
     }
     // viewWidth 可视屏幕宽 viewHeight 可视屏幕高
-    if (game.stage == 11 || game.stage == 12) {
+    if (game.level == 11 || game.level == 12) {
       return;
     }
     // Tiles are stored column by column: index = column * mapSize[1] + row. For example, with
@@ -412,7 +412,7 @@ public final class Viewport {
         }
         // Tile images are looked up at 200 plus the tile's low byte. The kind bits are passed on
         // as the draw transform.
-        SpriteRenderer.drawRegion(200 + img, x, y, 0, 0, TILE_SIZE, TILE_SIZE, 20, (byte) cx, 20);
+        SpriteRenderer.drawSprite(200 + img, x, y, 0, 0, TILE_SIZE, TILE_SIZE, 20, (byte) cx, 20);
       }
     }
   }
@@ -457,7 +457,7 @@ public final class Viewport {
    * once within that distance. State 29 freezes the camera except for the vertical clamp.
    */
   public void followTarget(final Player hero, final int x, final int y, final boolean flipped) {
-    if (hero.state == 29) {
+    if (hero.kind == 29) {
       scrollY = (short) Math.min(scrollY, mapSize[1] * TILE_SIZE - viewHeight);
       return;
     }
@@ -596,7 +596,7 @@ public final class Viewport {
       return false;
     }
     for (int i = 0; i < game.exits.length; i++) {
-      if (SpriteRenderer.collides(x, y, game.player.exitOffsets, 5, game.exits[i][0], game.baseY - 49 + 10, 49, 33)) {
+      if (SpriteRenderer.overlaps(x, y, game.player.width, 5, game.exits[i][0], game.baseY - 49 + 10, 49, 33)) {
         // exits[i][2] indexes this 14-entry table, so it must be 0..13.
         exitOffsets = new byte[] { 0, 0, 1, 0, 1, 0, 1, 0, -1, ORIGIN, -1, ORIGIN, -1, ORIGIN };
         exitX = x + exitOffsets[game.exits[i][2]];
@@ -615,7 +615,7 @@ public final class Viewport {
     for (int i = 0; i < game.goals.length; i++) {
       // Box 35 wide starting 18 left of the goal x and 8 below its y. Only goals whose third value
       // is below 40 count.
-      if (SpriteRenderer.collides(x, y, game.player.exitOffsets, 5, game.goals[i][0] - 18, game.goals[i][1] + 8, 35, 16)) {
+      if (SpriteRenderer.overlaps(x, y, game.player.width, 5, game.goals[i][0] - 18, game.goals[i][1] + 8, 35, 16)) {
         if (game.goals[i][2] < 40) {
           entryX = x;
           entryY = game.goals[i][1] + 8 - 16;
@@ -693,7 +693,7 @@ public final class Viewport {
       offset += width;
     }
     for (int i = 0; i < count; i++) {
-      SpriteRenderer.drawRegion(id, offset + i * width, y, 0, 0, width, height, 20, (byte) 0, colorMode);
+      SpriteRenderer.drawSprite(id, offset + i * width, y, 0, 0, width, height, 20, (byte) 0, colorMode);
     }
   }
 
@@ -709,7 +709,7 @@ public final class Viewport {
       bandOffset += width;
     }
     for (int i = 0; i < 3; i++) {
-      SpriteRenderer.drawImage(id, bandOffset + i * width + scrollX, y, 20, (byte) 0, colorMode);
+      SpriteRenderer.drawSprite(id, bandOffset + i * width + scrollX, y, 20, (byte) 0, colorMode);
     }
   }
 
@@ -771,7 +771,7 @@ public final class Viewport {
     // 每 5 个字节一组：裁剪框序号、未翻转 x、y、翻转 x、翻转方式
     for (int i = 0; i < array.length; i += 5) {
       // Flipped drawing uses the mirrored x field and inverts the low bit of the flip value.
-      SpriteRenderer.drawClipped(110, screenX + array[i + (!flipped ? 1 : 3)], drawY + array[i + 2], clips[array[i]], 36,
+      SpriteRenderer.drawSprite(110, screenX + array[i + (!flipped ? 1 : 3)], drawY + array[i + 2], clips[array[i]], 36,
           flipped ? (byte) (array[i + 4] ^ 0x1) : array[i + 4], 40);
     }
   }
