@@ -122,7 +122,7 @@ public final class GameWorld {
 				addEnemy( LEVEL_KINDS[ (level + i) % LEVEL_KINDS.length ], 500 + i * 400 );
 			}
 		}
-		player.x = level == 0 ? 2400 : 32;
+		player.x = level == 0 ? 1460 : 32;
 		player.y = baseY - player.height;
 		player.facingRight = true;
 		player.setAction( PlayerStats.TYPE_9 );

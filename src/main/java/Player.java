@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Graphics;
  * physics and the camera, once per frame of play.
  */
 public final class Player extends PlayerStats {
-	static final int WALK_SPEED = 6;
-	static final int FAST_SPEED = 12;
+	static final int WALK_SPEED = 8;
+	static final int FAST_SPEED = 14;
 	static final int GRAVITY = 2;
 	static final int MAX_FALL = 12;
 	static final int RAGE_COST = 30;
@@ -239,7 +239,12 @@ public final class Player extends PlayerStats {
 		hitH = height;
 		wrapX = x + width / 2;
 		wrapY = y;
-		map.followTarget( this, x + width / 2, y + height / 2, !facingRight );
+		// A player out of sight, as at a level's start, is found at once; otherwise the camera follows.
+		if( Math.abs( x - Viewport.scrollX - Viewport.viewWidth / 2 ) > Viewport.viewWidth || Math.abs( y - Viewport.scrollY - Viewport.viewHeight / 2 ) > Viewport.viewHeight ) {
+			map.centerOn( x + width / 2, y + height / 2, !facingRight );
+		} else {
+			map.followTarget( this, x + width / 2, y + height / 2, !facingRight );
+		}
 	}
 
 	/**
