@@ -78,21 +78,31 @@ final class Game {
 		return condition.getAsBoolean();
 	}
 
-	/** Goes through the music prompt, the logos and the menu's title slide to the main menu. */
+	/** Goes through the music prompt (music off), the logos and the title slide to the main menu. */
 	static void toMenu() {
 		detach();
-		screen.keyPressed( GameScreen.KEY_SOFT_RIGHT );
-		until( () -> GameScreen.currentState == GameScreen.STATE_MENU, 200 );
-		frames( 16 );
+		if( GameScreen.currentState == GameScreen.STATE_SHOP ) {
+			screen.keyPressed( GameScreen.KEY_SOFT_RIGHT );
+			until( () -> GameScreen.currentState == GameScreen.STATE_MENU, 200 );
+			frames( 16 );
+		}
+		GameScreen.setState( GameScreen.STATE_MENU );
 	}
 
 	/** Starts level n from the main menu's continue row and plays until the player can move. */
 	static void playLevel( final int n ) {
+		toMenu();
 		world.level = n;
-		GameScreen.setState( GameScreen.STATE_MENU );
 		screen.keyPressed( GameScreen.KEY_FIRE );
 		if( !until( () -> GameScreen.currentState == GameScreen.STATE_PLAYING && world.player.kind == PlayerStats.TYPE_0, 200 ) ) {
 			throw new AssertionError( "level " + n + " not reached, state " + GameScreen.currentState );
 		}
+	}
+
+	/** Holds a key down for n frames, then lets it go. */
+	static void hold( final int key, final int n ) {
+		screen.keyPressed( key );
+		frames( n );
+		screen.keyReleased( key );
 	}
 }
