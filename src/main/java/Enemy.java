@@ -1073,7 +1073,7 @@ public final class Enemy
     public void pullPlayer()
     {
         if (Math.abs(Player.world.player.hitX - drawX) < 150 && Math.abs(Player.world.player.hitX - drawX) > 50) {
-            if (Player.world.player.facingRight ? Player.world.player.hitX > drawX : Player.world.player.hitX < drawX) {
+            if (Player.world.player.facingRight ? Player.world.player.hitX < drawX : Player.world.player.hitX > drawX) {
                 if (Player.world.player.weaponType == 1) {
                     Player.world.setOrigin(drawX + width / 2, drawY - height / 2);
                 }

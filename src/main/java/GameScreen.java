@@ -812,7 +812,7 @@ public final class GameScreen extends Canvas {
 			} catch( final Exception e ) {
 			}
 			// Level 22 goes to the greeting, no lives left goes to the pause menu, and anything
-			// else loads the next level.
+			// else loads the next level. The new state starts counting from 0.
 			if( game.level == 22 ) {
 				setState( STATE_REVIVE );
 			} else if( game.player.lives <= 0 ) {
@@ -820,6 +820,7 @@ public final class GameScreen extends Canvas {
 			} else {
 				setState( STATE_LOADING );
 			}
+			return;
 		}
 		stepCounter++;
 	}
@@ -1300,6 +1301,8 @@ public final class GameScreen extends Canvas {
 						if( attackLevel < 0 ) {
 							attackLevel = 0;
 							attackProgress = 0;
+						} else {
+							game.player.maxEnergy -= game.player.maxEnergy / 100 * 10;
 						}
 					}
 					break;
@@ -1312,6 +1315,8 @@ public final class GameScreen extends Canvas {
 						if( defenseLevel < 0 ) {
 							defenseLevel = 0;
 							defenseProgress = 0;
+						} else {
+							game.player.maxShield -= game.player.maxShield / 100 * 10;
 						}
 					}
 					break;
@@ -1324,6 +1329,8 @@ public final class GameScreen extends Canvas {
 						if( speedLevel < 0 ) {
 							speedLevel = 0;
 							speedProgress = 0;
+						} else {
+							game.player.bonusDamage -= game.player.bonusDamage / 100 * 10;
 						}
 					}
 					break;
@@ -1336,6 +1343,8 @@ public final class GameScreen extends Canvas {
 						if( magicLevel < 0 ) {
 							magicLevel = 0;
 							magicProgress = 0;
+						} else {
+							game.player.damage -= game.player.damage / 100 * 10;
 						}
 					}
 					break;
@@ -1594,10 +1603,10 @@ public final class GameScreen extends Canvas {
 			}
 			energy -= 10;
 		}
-		// Each row changes a different player field: row 0 maxHealth, row 1 maxDefense, row 2
-		// attack and swordLevel, row 3 magic. The 10% is computed as value / 100 * 10, so it rises
-		// in whole hundreds: 250 gives 20, and anything below 100 gives 0. On the way down, the
-		// field is reduced only when the level would drop below 0, not at each wrap of 500.
+		// Each row changes a different player field: row 0 maxEnergy, row 1 maxShield, row 2
+		// bonusDamage and swordLevel, row 3 damage. The 10% is computed as value / 100 * 10, so it rises
+		// in whole hundreds: 250 gives 20, and anything below 100 gives 0. On the way down, each
+		// wrap of 500 takes a level's 10% back; below level 0 there is nothing to take back.
 		switch( stepCounter ) {
 		case 0:
 			if( holdStat0 == 1 ) {
@@ -1605,9 +1614,10 @@ public final class GameScreen extends Canvas {
 				if( attackProgress <= 0 ) {
 					attackProgress = 500;
 					--attackLevel;
-					if( attackLevel < 0 ) {
+					if( attackLevel >= 0 ) {
 						goldDelta = game.player.maxEnergy;
 						game.player.maxEnergy -= goldDelta / 100 * 10;
+					} else {
 						attackLevel = 0;
 						attackProgress = 0;
 					}
@@ -1629,9 +1639,10 @@ public final class GameScreen extends Canvas {
 				if( defenseProgress <= 0 ) {
 					defenseProgress = 500;
 					--defenseLevel;
-					if( defenseLevel < 0 ) {
+					if( defenseLevel >= 0 ) {
 						upgradeBaseD = game.player.maxShield;
 						game.player.maxShield -= upgradeBaseD / 100 * 10;
+					} else {
 						defenseLevel = 0;
 						defenseProgress = 0;
 					}
@@ -1659,9 +1670,10 @@ public final class GameScreen extends Canvas {
 					if( game.player.swordLevel <= 0 ) {
 						game.player.swordLevel = 0;
 					}
-					if( speedLevel < 0 ) {
+					if( speedLevel >= 0 ) {
 						upgradeBaseBb = game.player.bonusDamage;
 						game.player.bonusDamage -= upgradeBaseBb / 100 * 10;
+					} else {
 						speedLevel = 0;
 						speedProgress = 0;
 					}
@@ -1687,9 +1699,10 @@ public final class GameScreen extends Canvas {
 				if( magicProgress <= 0 ) {
 					magicProgress = 500;
 					--magicLevel;
-					if( magicLevel < 0 ) {
+					if( magicLevel >= 0 ) {
 						upgradeBaseAr = game.player.damage;
 						game.player.damage -= upgradeBaseAr / 100 * 10;
+					} else {
 						magicLevel = 0;
 						magicProgress = 0;
 					}

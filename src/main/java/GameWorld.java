@@ -15,10 +15,10 @@ public final class GameWorld {
 	private static final int NAME_HASH = "Side Scroller".hashCode();
 	private static final int VENDOR_HASH = "Example Studio".hashCode();
 	/**
-	 * Per enemy kind: height of its top above the floor, first mode, health, damage to the player,
+	 * Per enemy kind: height of its feet above the floor, first mode, health, damage to the player,
 	 * width and height. Kinds 4 and 9 are the bosses of levels 11 and 12.
 	 */
-	private static final int[][] KIND_SPECS = { { 110, 0, 600, 4, 30, 30 }, { 40, 1, 600, 4, 30, 40 }, { 90, 1, 400, 3, 24, 30 }, { 50, 0, 800, 5, 40, 50 }, { 150, 0, 2000, 8, 100, 150 }, { 60, 0, 800, 5, 40, 60 }, { 60, 0, 800, 5, 40, 60 }, null, null, { 80, 0, 3000, 8, 60, 80 }, { 60, 0, 1000, 6, 50, 60 } };
+	private static final int[][] KIND_SPECS = { { 80, 0, 600, 4, 30, 30 }, { 0, 1, 600, 4, 30, 40 }, { 60, 1, 400, 3, 24, 30 }, { 0, 0, 800, 5, 40, 50 }, { 0, 0, 2000, 8, 100, 150 }, { 0, 0, 800, 5, 40, 60 }, { 0, 0, 800, 5, 40, 60 }, null, null, { 0, 0, 3000, 8, 60, 80 }, { 0, 0, 1000, 6, 50, 60 } };
 	/** The kinds that ordinary levels take their three enemies from, in turn. */
 	private static final byte[] LEVEL_KINDS = { 1, 0, 2, 3, 5, 6, 10 };
 
@@ -123,11 +123,11 @@ public final class GameWorld {
 			}
 		}
 		player.x = level == 0 ? 1460 : 32;
-		player.y = baseY - player.height;
+		player.y = baseY;
 		player.facingRight = true;
 		player.setAction( PlayerStats.TYPE_9 );
 		Player.ignoreInput = true;
-		viewport.centerOn( player.x, player.y, false );
+		viewport.centerOn( player.x, player.y - player.height / 2, false );
 	}
 
 	private void addEnemy( final int kind, final int x ) {
@@ -247,7 +247,7 @@ public final class GameWorld {
 			player.act();
 			player.move();
 		}
-		setOrigin( player.x + player.width / 2 + (player.facingRight ? 100 : -100), player.y + 5 );
+		setOrigin( player.x + player.width / 2 + (player.facingRight ? 100 : -100), player.y - player.height / 2 );
 		g.translate( -Viewport.scrollX - g.getTranslateX(), -Viewport.scrollY - g.getTranslateY() );
 		viewport.render( g );
 		player.draw();

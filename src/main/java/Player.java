@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * The player: keys set what it wants to do, act() runs the current action and move() the
- * physics and the camera, once per frame of play.
+ * physics and the camera, once per frame of play. x, y is the bottom-left of its body, at its feet.
  */
 public final class Player extends PlayerStats {
 	static final int WALK_SPEED = 8;
@@ -193,7 +193,7 @@ public final class Player extends PlayerStats {
 			weaponW = 30 + swordLevel * 5;
 			weaponH = 30;
 			weaponX = facingRight ? x + width : x - weaponW;
-			weaponY = y + 5;
+			weaponY = y - 5;
 		}
 	}
 
@@ -206,7 +206,7 @@ public final class Player extends PlayerStats {
 		final int step = dir * (speedTimer > 0 ? FAST_SPEED : WALK_SPEED);
 		if( step != 0 ) {
 			final int edge = step > 0 ? x + width - 1 + step : x + step;
-			if( map.canCrossAt( edge, y ) && map.canCrossAt( edge, y + height / 2 ) && map.canCrossAt( edge, y + height - 1 ) ) {
+			if( map.canCrossAt( edge, y - height ) && map.canCrossAt( edge, y - height / 2 ) && map.canCrossAt( edge, y - 1 ) ) {
 				x += step;
 			} else {
 				x = step > 0 ? (edge / Viewport.TILE_SIZE) * Viewport.TILE_SIZE - width : (edge / Viewport.TILE_SIZE + 1) * Viewport.TILE_SIZE;
@@ -215,14 +215,14 @@ public final class Player extends PlayerStats {
 		}
 		speedY = Math.min( speedY + GRAVITY, MAX_FALL );
 		final int nextY = y + speedY;
-		if( speedY > 0 && !(map.canCrossAt( x, nextY + height - 1 ) && map.canCrossAt( x + width - 1, nextY + height - 1 )) ) {
-			y = (nextY + height - 1) / Viewport.TILE_SIZE * Viewport.TILE_SIZE - height;
+		if( speedY > 0 && !(map.canCrossAt( x, nextY ) && map.canCrossAt( x + width - 1, nextY )) ) {
+			y = nextY / Viewport.TILE_SIZE * Viewport.TILE_SIZE;
 			speedY = 0;
 			onGround = true;
 			doubleJumped = false;
 			jumpDir = 0;
-		} else if( speedY < 0 && !(map.canCrossAt( x, nextY ) && map.canCrossAt( x + width - 1, nextY )) ) {
-			y = (nextY / Viewport.TILE_SIZE + 1) * Viewport.TILE_SIZE;
+		} else if( speedY < 0 && !(map.canCrossAt( x, nextY - height ) && map.canCrossAt( x + width - 1, nextY - height )) ) {
+			y = ((nextY - height) / Viewport.TILE_SIZE + 1) * Viewport.TILE_SIZE + height;
 			speedY = 0;
 		} else {
 			y = nextY;
@@ -241,9 +241,9 @@ public final class Player extends PlayerStats {
 		wrapY = y;
 		// A player out of sight, as at a level's start, is found at once; otherwise the camera follows.
 		if( Math.abs( x - Viewport.scrollX - Viewport.viewWidth / 2 ) > Viewport.viewWidth || Math.abs( y - Viewport.scrollY - Viewport.viewHeight / 2 ) > Viewport.viewHeight ) {
-			map.centerOn( x + width / 2, y + height / 2, !facingRight );
+			map.centerOn( x + width / 2, y - height / 2, !facingRight );
 		} else {
-			map.followTarget( this, x + width / 2, y + height / 2, !facingRight );
+			map.followTarget( this, x + width / 2, y - height / 2, !facingRight );
 		}
 	}
 
@@ -252,13 +252,13 @@ public final class Player extends PlayerStats {
 	 */
 	void draw() {
 		final int color = kind == TYPE_7 ? 0x808080 : kind == TYPE_31 ? 0xFF00FF : hurtTimer > 0 ? 0xFF8080 : 0x40FF40;
-		SpriteRenderer.drawSprite( SpriteRenderer.TYPE_RECT, x, y, width, height, true, Graphics.TOP | Graphics.LEFT, color, 50 );
-		SpriteRenderer.drawSprite( SpriteRenderer.TYPE_RECT, facingRight ? x + width - 6 : x + 2, y + 6, 4, 4, true, Graphics.TOP | Graphics.LEFT, 0, 51 );
+		SpriteRenderer.drawSprite( SpriteRenderer.TYPE_RECT, x, y, width, height, true, Graphics.BOTTOM | Graphics.LEFT, color, 50 );
+		SpriteRenderer.drawSprite( SpriteRenderer.TYPE_RECT, facingRight ? x + width - 6 : x + 2, y - height + 6, 4, 4, true, Graphics.TOP | Graphics.LEFT, 0, 51 );
 		if( weaponW > 0 ) {
-			SpriteRenderer.drawSprite( SpriteRenderer.TYPE_RECT, weaponX, weaponY, weaponW, weaponH, false, Graphics.TOP | Graphics.LEFT, 0xFFFFFF, 51 );
+			SpriteRenderer.drawSprite( SpriteRenderer.TYPE_RECT, weaponX, weaponY, weaponW, weaponH, false, Graphics.BOTTOM | Graphics.LEFT, 0xFFFFFF, 51 );
 		}
 		if( attacking && weaponType == 1 && attackId % 4 == 1 ) {
-			SpriteRenderer.drawSprite( SpriteRenderer.TYPE_RECT, world.originX - 13, world.originY + 13, 25, 25, false, Graphics.TOP | Graphics.LEFT, 0xFFFF00, 51 );
+			SpriteRenderer.drawSprite( SpriteRenderer.TYPE_RECT, world.originX - 13, world.originY + 13, 25, 25, false, Graphics.BOTTOM | Graphics.LEFT, 0xFFFF00, 51 );
 		}
 	}
 }

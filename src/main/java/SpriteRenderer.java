@@ -58,8 +58,12 @@ public final class SpriteRenderer {
 		return (attrs >> flag & 1) != 0;
 	}
 
+	/**
+	 * Whether two boxes meet. Each box is given by its bottom-left corner, as the game places
+	 * bodies by their feet, and reaches w to the right and h up.
+	 */
 	static boolean overlaps( final int x1, final int y1, final int w1, final int h1, final int x2, final int y2, final int w2, final int h2 ) {
-		return x1 < x2 + w2 && x2 < x1 + w1 && y1 < y2 + h2 && y2 < y1 + h1;
+		return x1 < x2 + w2 && x2 < x1 + w1 && y1 - h1 < y2 && y2 - h2 < y1;
 	}
 
 	static void clearSprites() {

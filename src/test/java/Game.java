@@ -47,6 +47,7 @@ final class Game {
 		start();
 		if( graphics == null ) {
 			Display.getDisplay( GameMIDlet.instance ).setCurrent( new Form( "tests" ) );
+			waitFor( () -> !screen.isShown() );
 			graphics = Image.createImage( GameScreen.SCREEN_WIDTH, GameScreen.SCREEN_HEIGHT ).getGraphics();
 		}
 	}

@@ -27,7 +27,7 @@ public class LevelTest {
 		Game.press( GameScreen.KEY_FIRE );
 		assertTrue( Game.until( () -> GameScreen.currentState == GameScreen.STATE_PLAYING, 100 ) );
 		assertEquals( 5, Game.world.viewport.mapId );
-		assertEquals( Game.world.baseY - player.height, player.y );
+		assertEquals( Game.world.baseY, player.y );
 	}
 
 	@Test
