@@ -167,7 +167,9 @@ public final class Player extends PlayerStats {
 			}
 			break;
 		case TYPE_31:
-			if( progress > 20 ) {
+			// Rage counts two a frame: it lasts 20 frames, and the ghosts end from its tenth on.
+			progress++;
+			if( progress > 40 ) {
 				setAction( TYPE_0 );
 			}
 			break;
