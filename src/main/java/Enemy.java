@@ -2355,7 +2355,7 @@ public final class Enemy
 
     private void clampToArena()
     {
-        if (Player.world.player.kind == 31 && SpriteRenderer.overlaps(posX, posY, width, height, Viewport.scrollX, Viewport.scrollY,
+        if (Player.world.player.kind == 31 && SpriteRenderer.overlaps(posX, posY, width, height, Viewport.scrollX, Viewport.scrollY + 320,
                 240, 320)) {
             health -= 10;
         }

@@ -111,6 +111,35 @@ public class CombatTest {
 	}
 
 	@Test
+	public void rageHurtsEnemiesOnScreenAndRageAndSpeedUpCostMagicThenLife() {
+		Game.playLevel( 7 );
+		final Enemy enemy = firstEnemy();
+		player.x = enemy.posX - 100;
+		Game.frame();
+		final int health = enemy.health;
+		Game.press( GameScreen.KEY_8 );
+		assertEquals( PlayerStats.TYPE_31, player.kind );
+		assertEquals( player.maxShield - Player.RAGE_COST, player.shield );
+		Game.frames( 5 );
+		assertTrue( "rage hurts the enemy on screen", enemy.health < health );
+		assertTrue( "rage lasts 20 frames", Game.until( () -> player.kind != PlayerStats.TYPE_31, 20 ) );
+		player.x = 40;
+		player.hurtTimer = 0;
+		player.shield = Player.SPEED_COST;
+		final int energy = player.energy;
+		Game.press( GameScreen.KEY_9 );
+		assertEquals( 0, player.shield );
+		assertEquals( energy, player.energy );
+		final int x = player.x;
+		Game.hold( GameScreen.KEY_6, 2 );
+		assertEquals( "speed-up is faster than walking", x + 2 * Player.FAST_SPEED, player.x );
+		Game.press( GameScreen.KEY_9 );
+		assertEquals( "with no magic left it costs life", energy - Player.SPEED_COST, player.energy );
+		Game.press( GameScreen.KEY_8 );
+		assertTrue( "no rage without magic", player.kind != PlayerStats.TYPE_31 );
+	}
+
+	@Test
 	public void bossesFightAndTheirDeathEndsTheLevel() {
 		for( int level = 11; level <= 12; level++ ) {
 			Game.playLevel( level );

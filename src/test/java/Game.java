@@ -19,8 +19,13 @@ final class Game {
 
 	/** Starts the MIDlet as the emulator does; its own frame loop runs until detach(). */
 	static void start() {
+		start( "game.jad" );
+	}
+
+	/** Starts the MIDlet with the given suite descriptor. */
+	static void start( final String descriptor ) {
 		if( screen == null ) {
-			org.microemu.app.Headless.main( new String[] { "--rms", "memory", "--appclassloader", "system", "--propertiesjad", "game.jad", "GameMIDlet" } );
+			org.microemu.app.Headless.main( new String[] { "--rms", "memory", "--appclassloader", "system", "--propertiesjad", descriptor, "GameMIDlet" } );
 			waitFor( () -> GameScreen.instance != null && GameScreen.currentState == GameScreen.STATE_SHOP );
 			screen = GameScreen.instance;
 			world = screen.game;
