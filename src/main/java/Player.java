@@ -250,7 +250,7 @@ public final class Player extends PlayerStats {
 	}
 
 	/**
-	 * The player as a plain figure, its sword's box and the pistol's shot.
+	 * The player as a plain figure, its sword's box and, while it shoots, the pistol's aim.
 	 */
 	void draw() {
 		final int color = kind == TYPE_7 ? 0x808080 : kind == TYPE_31 ? 0xFF00FF : hurtTimer > 0 ? 0xFF8080 : 0x40FF40;
@@ -259,7 +259,7 @@ public final class Player extends PlayerStats {
 		if( weaponW > 0 ) {
 			SpriteRenderer.drawSprite( SpriteRenderer.TYPE_RECT, weaponX, weaponY, weaponW, weaponH, false, Graphics.BOTTOM | Graphics.LEFT, 0xFFFFFF, 51 );
 		}
-		if( attacking && weaponType == 1 && attackId % 4 == 1 ) {
+		if( attacking && weaponType == 1 ) {
 			SpriteRenderer.drawSprite( SpriteRenderer.TYPE_RECT, world.originX - 13, world.originY + 13, 25, 25, false, Graphics.BOTTOM | Graphics.LEFT, 0xFFFF00, 51 );
 		}
 	}
