@@ -129,7 +129,6 @@ public final class SpriteRenderer {
 		if( w <= 0 || h <= 0 ) {
 			return;
 		}
-		getImage( id );
 		final int[] v = queue( TYPE_IMAGE, depth );
 		v[ 0 ] = x;
 		v[ 1 ] = y;
@@ -171,7 +170,7 @@ public final class SpriteRenderer {
 			}
 			break;
 		default:
-			final Image img = images[ v[ 3 ] ] != null ? images[ v[ 3 ] ] : getImage( v[ 3 ] );
+			final Image img = getImage( v[ 3 ] );
 			final int[] transforms = { 0, 2, 1, 3 };
 			final int w = Math.min( v[ 4 ], img.getWidth() - v[ 6 ] );
 			final int h = Math.min( v[ 5 ], img.getHeight() - v[ 7 ] );
