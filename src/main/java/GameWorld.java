@@ -125,6 +125,7 @@ public final class GameWorld {
 		player.x = level == 0 ? 1460 : 32;
 		player.y = baseY;
 		player.facingRight = true;
+		player.walk( 0 );
 		player.setAction( PlayerStats.TYPE_9 );
 		Player.ignoreInput = true;
 		viewport.centerOn( player.x, player.y - player.height / 2, false );

@@ -5,7 +5,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 
-/** Issue 5's jobs: the story level 0 from "new game" to level 1, its ghosts, and the skip. */
+/** Issue 5's jobs: the story level 0 from "new game" to level 1, its ghosts, and the skip to level 2 (issue 8). */
 public class StoryTest {
 	private static void newGame() {
 		Game.toMenu();
@@ -65,5 +65,9 @@ public class StoryTest {
 		assertTrue( Game.until( () -> GameScreen.currentState == GameScreen.STATE_PLAYING, 100 ) );
 		assertEquals( 2, Game.world.level );
 		assertEquals( 2, Game.world.viewport.mapId );
+		final Player player = Game.world.player;
+		final int startX = player.x;
+		Game.frames( 10 );
+		assertEquals( "level 2 starts with the player standing", startX, player.x );
 	}
 }
