@@ -117,7 +117,7 @@ public final class GameWorld {
 		bosses = new Vector();
 		if( level == 11 || level == 12 ) {
 			addEnemy( level == 11 ? 4 : 9, 300 );
-		} else if( level != 0 ) {
+		} else if( level != 0 && level != 2 ) {
 			for( int i = 0; i < 3; i++ ) {
 				addEnemy( LEVEL_KINDS[ (level + i) % LEVEL_KINDS.length ], 500 + i * 400 );
 			}

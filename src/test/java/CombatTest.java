@@ -63,7 +63,6 @@ public class CombatTest {
 	@Test
 	public void soulsHealAndRefillMagicUpToTheirCapsAndWhiteOnesAddUpgradePoints() {
 		Game.playLevel( 2 );
-		Game.world.bosses.removeAllElements();
 		player.energy = player.maxEnergy - 10;
 		player.shield = player.maxShield - 10;
 		final int points = Game.screen.energy;

@@ -5,7 +5,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 
-/** Issue 5's jobs: the story level 0 from "new game" to level 1, its ghosts, and the skip to level 2 (issue 8). */
+/** Issue 5's jobs: the story level 0 from "new game" to level 1, its ghosts, and the skip to level 2 (issues 8 and 9). */
 public class StoryTest {
 	private static void newGame() {
 		Game.toMenu();
@@ -69,5 +69,11 @@ public class StoryTest {
 		final int startX = player.x;
 		Game.frames( 10 );
 		assertEquals( "level 2 starts with the player standing", startX, player.x );
+		player.takeHit( 10000 );
+		assertTrue( Game.until( () -> GameScreen.currentState == GameScreen.STATE_SCRIPT, 30 ) );
+		assertTrue( Game.until( () -> GameScreen.currentState == GameScreen.STATE_PLAYING, 60 ) );
+		Game.frames( 60 );
+		assertEquals( "a death on level 2 costs one life", 2, player.lives );
+		assertTrue( player.kind != PlayerStats.TYPE_7 );
 	}
 }
