@@ -302,7 +302,6 @@ public final class GameWorld {
 		} else if( level == 0 ? player.kind == PlayerStats.TYPE_36 && player.progress >= 30 : (level == 11 || level == 12) ? !bossAlive : player.x + player.width >= viewport.mapSize[ 0 ] * Viewport.TILE_SIZE - 1 ) {
 			level++;
 			Player.ignoreInput = true;
-			player.walk( 0 );
 			GameScreen.setState( GameScreen.STATE_STAT_SCREEN );
 		}
 	}
