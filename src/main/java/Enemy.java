@@ -950,7 +950,8 @@ public final class Enemy
                 break;
 
             case 10: {
-                if (alive) {
+                // The wing flies from frame 5 of the attack; from frame 6 on, spawnX/Y is where it is drawn.
+                if (alive && mode == STATE_3 && frameIndex > 5) {
                     shoot();
                 }
 

@@ -110,6 +110,22 @@ public class CombatTest {
 	}
 
 	@Test
+	public void theThrownWingHurtsOnlyWhileItFlies() {
+		Game.playLevel( 6 );
+		final Enemy thrower = firstEnemy();
+		assertEquals( Enemy.KIND_10, thrower.kind );
+		player.x = thrower.posX - 60;
+		assertTrue( Game.until( () -> thrower.mode == Enemy.STATE_3, 100 ) );
+		assertTrue( Game.until( () -> thrower.mode == Enemy.STATE_0, 30 ) );
+		assertTrue( "the flying wing hurts", player.energy < player.maxEnergy );
+		player.energy = player.maxEnergy;
+		player.hurtTimer = 0;
+		player.x = thrower.spawnX + 5;
+		Game.frames( 3 );
+		assertEquals( "where the wing was, nothing hurts", player.maxEnergy, player.energy );
+	}
+
+	@Test
 	public void rageHurtsEnemiesOnScreenAndRageAndSpeedUpCostMagicThenLife() {
 		Game.playLevel( 7 );
 		final Enemy enemy = firstEnemy();
