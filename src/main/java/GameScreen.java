@@ -1288,7 +1288,7 @@ public final class GameScreen extends Canvas {
 				break;
 			case KEY_LEFT:
 			case KEY_4:
-				if( energy <= 0 ) {
+				if( energy >= energyCap ) {
 					return;
 				}
 				switch( stepCounter ) {
@@ -1592,7 +1592,9 @@ public final class GameScreen extends Canvas {
 	// Moves points between the free pool and the selected stat while a key is held; each full 500 changes the player's stat by 10%
 	private void updateStats() {
 		if( holdStat0 == 1 || holdStat1 == 1 || holdStat2 == 1 || holdStat3 == 1 ) {
-			if( energy >= energyCap ) {
+			// A row at level 0 with no progress has nothing to give back.
+			final int[] refundable = { attackLevel + attackProgress, defenseLevel + defenseProgress, speedLevel + speedProgress, magicLevel + magicProgress };
+			if( energy >= energyCap || refundable[ stepCounter ] <= 0 ) {
 				return;
 			}
 			energy += 10;

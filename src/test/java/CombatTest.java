@@ -85,8 +85,15 @@ public class CombatTest {
 		Game.hold( GameScreen.KEY_6, 50 );
 		assertEquals( 110, player.maxEnergy );
 		assertEquals( 1500, Game.screen.energy );
+		Game.press( GameScreen.KEY_DOWN );
 		Game.hold( GameScreen.KEY_4, 50 );
-		assertEquals( 100, player.maxEnergy );
+		assertEquals( "a row with nothing in it refunds nothing", 1500, Game.screen.energy );
+		Game.press( GameScreen.KEY_UP );
+		Game.hold( GameScreen.KEY_6, 150 );
+		assertEquals( 140, player.maxEnergy );
+		assertEquals( 0, Game.screen.energy );
+		Game.hold( GameScreen.KEY_4, 200 );
+		assertEquals( "an empty pool takes refunds", 100, player.maxEnergy );
 		assertEquals( 2000, Game.screen.energy );
 		Game.hold( GameScreen.KEY_4, 3 );
 		assertEquals( "refunding below level 0 takes nothing", 100, player.maxEnergy );
