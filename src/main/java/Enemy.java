@@ -151,7 +151,7 @@ public final class Enemy
                         offsetsY = new byte[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
 
                         frame = animFrames[frameIndex];
-                        drawX = posX + (!facingLeft ? offsetsB[frameIndex] : offsetsB[frameIndex]);
+                        drawX = posX + (!facingLeft ? offsetsA[frameIndex] : offsetsB[frameIndex]);
                         drawY = posY + offsetsY[frameIndex];
 
                         turnAway();

@@ -735,12 +735,17 @@ public final class Viewport {
       tileAttrs = new short[count];
       for (int j = 0; j < count; j++) {
         final byte[] array = new byte[dis.readShort()];
-        dis.read(array);
+        dis.readFully(array);
         tileNames[j] = new String(array);
         tileAttrs[j] = dis.readShort();
       }
     } catch (IOException e) {
       e.printStackTrace();
+    } finally {
+      try {
+        dis.close();
+      } catch (IOException e) {
+      }
     }
   }
 
