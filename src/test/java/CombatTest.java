@@ -6,7 +6,7 @@ import java.util.Random;
 
 import org.junit.Test;
 
-/** Issue 4's jobs: enemies and souls, the upgrade screen and the bosses. */
+/** Enemies and souls, the upgrade screen and the bosses. */
 public class CombatTest {
 	private final Player player = playerOf();
 

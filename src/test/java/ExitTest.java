@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 2: the menu's last row ends the MIDlet. */
+/** The main menu's last row ends the MIDlet. */
 public class ExitTest {
 	@Test
 	public void exitRowHaltsTheWorldAndEndsTheMidlet() {

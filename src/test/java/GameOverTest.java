@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Issue 4's job 2: death, lives, revival and the game-over menu's rows. */
+/** Death, lives, revival and the game-over menu's rows. */
 public class GameOverTest {
 	private static void die() {
 		final Player player = Game.world.player;

@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Issue 3's jobs: loading levels, moving on the map, level ends, in-game menu and suspend. */
+/** Loading levels, moving on the map, level ends, in-game menu and suspend. */
 public class LevelTest {
 	private final Player player = playerOf();
 

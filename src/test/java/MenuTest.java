@@ -3,7 +3,7 @@ import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
-/** Job 2: the main menu's rows, help pages and credits; music off from the prompt. */
+/** The main menu's rows, help pages and credits; music off from the prompt. */
 public class MenuTest {
 	@Test
 	public void rowsWrapAndHelpAndCreditsGoBack() {

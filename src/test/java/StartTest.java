@@ -3,7 +3,7 @@ import static org.junit.Assert.assertNotNull;
 
 import org.junit.Test;
 
-/** Job 1: the MIDlet's own frame loop from the music prompt to the main menu. */
+/** The MIDlet's own frame loop from the music prompt to the main menu. */
 public class StartTest {
 	@Test
 	public void musicPromptLoadingAndLogosLeadToTheMenuWithMusicOn() {

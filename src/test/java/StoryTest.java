@@ -5,7 +5,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 
-/** Issue 5's jobs: the story level 0 from "new game" to level 1, its ghosts, and the skip to level 2 (issues 8 and 9). */
+/** The story level 0 from "new game" to level 1, its ghosts, and the skip to level 2. */
 public class StoryTest {
 	private static void newGame() {
 		Game.toMenu();
