@@ -1215,7 +1215,7 @@ public final class Enemy
                 }
             }
         }
-        fireWeapon();
+        checkDeath();
     }
 
     private void updateSpecial()
@@ -1242,7 +1242,7 @@ public final class Enemy
                     }
                 }
             }
-            fireWeapon();
+            checkDeath();
         }
     }
 
@@ -1280,7 +1280,7 @@ public final class Enemy
 
         if (Player.world.player.kind != 10) {
             if (Player.world.player.kind != 18) {
-                fireWeapon();
+                checkDeath();
                 return;
             }
         }
@@ -1303,11 +1303,11 @@ public final class Enemy
                 }
             }
         }
-        fireWeapon();
+        checkDeath();
     }
 
     // Once health is gone, drops random pickups on the first step and runs the death explosion.
-    private void fireWeapon()
+    private void checkDeath()
     {
         if (health <= 0 && alive) {
             switch (effectStep) {

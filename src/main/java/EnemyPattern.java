@@ -67,7 +67,7 @@ public final class EnemyPattern {
             return;
         }
 
-        attackPlayer();
+        checkPickup();
 
         switch (pattern) {
 
@@ -212,9 +212,9 @@ public final class EnemyPattern {
                 final byte[] SEQ2 = {0, -2, 0, 3, 0, -2, 0, 3, 0, -2, 0, 3, 0, -2, 0, 3, 0, -2, 0, 3};
                 final byte[] SEQ3 = {0, -2, 0, 7, 0, -2, 0, 7, 0, -2, 0, 7, 0, -2, 0, 7, 0, -2, 0, 7};
                 final byte[] SEQ4 = {0, 6, 0, 4, 0, 6, 0, 4, 0, 6, 0, 4, 0, 6, 0, 4, 0, 6, 0, 4};
-                // SEQ1 supplies the pattern passed to spawnPattern (5, 3, 5, 6 repeating). The x
+                // SEQ1 supplies the pattern passed to drawGhost (5, 3, 5, 6 repeating). The x
                 // offset comes from SEQ2 or SEQ4 depending on facing, and the y offset from SEQ3.
-                spawnPattern(posX + (movingRight ? SEQ2[frameIndex] : SEQ4[frameIndex]), posY + SEQ3[frameIndex], SEQ1[frameIndex], movingRight, 200);
+                drawGhost(posX + (movingRight ? SEQ2[frameIndex] : SEQ4[frameIndex]), posY + SEQ3[frameIndex], SEQ1[frameIndex], movingRight, 200);
 
                 // Reaching rangeY moves the enemy back to the wrap point minus the ranges.
                 // moveTowardPlayer also stops homing at exactly posY == rangeY.
@@ -239,7 +239,7 @@ public final class EnemyPattern {
         }
     }
 
-    private void attackPlayer() {
+    private void checkPickup() {
         // On contact every non-MODE_9 pattern, including unknown ones, is deactivated after at
         // most one reward, so a pickup pays out once. MODE_9 never collides here.
         if (SpriteRenderer.overlaps(posX,posY,boxW,boxH,Player.world.player.x,Player.world.player.y,Player.world.player.width,Player.world.player.height) && pattern != MODE_9) {
@@ -384,7 +384,7 @@ public final class EnemyPattern {
      * The pattern parameter shadows the field, so the switch uses the caller's value, not
      * this.pattern.
      */
-    public void spawnPattern(int x, int y, int pattern, boolean movingRight, int depth) {
+    public void drawGhost(int x, int y, int pattern, boolean movingRight, int depth) {
 
         final int[][] FRAMES = {{0, 0, 18, 24}, {18, 0, 8, 6}, {26, 0, 9, 6}, {35, 0, 7, 6}, {18, 6, 18, 14}, {37, 7, 9, 10}, {18, 20, 16, 6}, {37, 18, 5, 9}, {15, 26, 14, 17}, {29, 28, 17, 14}, {0, 24, 15, 19}};
         // Each entry of 5 bytes: frame index, x offset (unflipped), y offset, x offset (flipped), flip flag

@@ -208,7 +208,7 @@ public final class GameScreen extends Canvas {
 		++bgOffsetY;
 	}
 
-	private void drawWelcomeText( final Graphics graphics ) {
+	private void drawExitNotice( final Graphics graphics ) {
 		fillScreen( graphics, 0 );
 		graphics.setFont( smallFont );
 		final String[] lines = { "Использование оценки", "Колядки Безлимитный PDA продукты", "Просьба скачать официальную версию" };
@@ -250,7 +250,7 @@ public final class GameScreen extends Canvas {
 		}
 	}
 
-	private void drawStatusIcons( final Graphics graphics ) {
+	private void drawGameMenu( final Graphics graphics ) {
 		// Cursor 0..3 here, matching the wrap at 3 in the level-select key handling.
 		menuOrder = new byte[] { 1, 4, 3, 6 };
 		SpriteRenderer.drawSprite( 52, Viewport.scrollX, Viewport.scrollY, Graphics.TOP | Graphics.LEFT, (byte)0, 0 );
@@ -476,7 +476,7 @@ public final class GameScreen extends Canvas {
 			break;
 		case STATE_LEVEL_SELECT:
 			graphics.translate( -Viewport.scrollX, -Viewport.scrollY );
-			drawStatusIcons( graphics );
+			drawGameMenu( graphics );
 			break;
 		case STATE_SETTINGS:
 			graphics.translate( -Viewport.scrollX, -Viewport.scrollY );
@@ -518,7 +518,7 @@ public final class GameScreen extends Canvas {
 			break;
 		case STATE_PAUSE:
 			fillScreen( graphics, 0 );
-			drawPauseMenu();
+			drawGameOverMenu();
 			break;
 		case STATE_SUSPENDED:
 			graphics.setColor( 0xFFFFFF );
@@ -554,7 +554,7 @@ public final class GameScreen extends Canvas {
 			slideUpPanel( graphics );
 			break;
 		case STATE_RESULT:
-			finishLevel( graphics );
+			enterLevel( graphics );
 			break;
 		case STATE_DEATH:
 			returnToMenu( graphics );
@@ -566,7 +566,7 @@ public final class GameScreen extends Canvas {
 			break;
 		case STATE_STATS_EDIT:
 			fillScreen( graphics, 0 );
-			drawWelcomeText( graphics );
+			drawExitNotice( graphics );
 			break;
 		case STATE_SHOP:
 			drawMusicPrompt( graphics );
@@ -596,7 +596,7 @@ public final class GameScreen extends Canvas {
 	 * Level 2 returns to play at once. Other levels hold in this state until health is above 2.
 	 * The horizontal viewport origin is forced to 0.
 	 */
-	private void finishLevel( final Graphics graphics ) {
+	private void enterLevel( final Graphics graphics ) {
 		this.game.player.attacking = false;
 		if( this.game.level == 2 ) {
 			setState( STATE_PLAYING );
@@ -617,7 +617,7 @@ public final class GameScreen extends Canvas {
 		this.game.drawWorld( graphics, true );
 	}
 
-	private void drawPauseMenu() {
+	private void drawGameOverMenu() {
 		Viewport.setOrigin( 0, 0 );
 		SpriteRenderer.drawSprite( (byte)4, "Продолжить игру", SCREEN_WIDTH / 2, 70, Graphics.TOP | Graphics.HCENTER, 0x123456, 1 );
 		SpriteRenderer.drawSprite( (byte)4, "Главное меню", SCREEN_WIDTH / 2, 90, Graphics.TOP | Graphics.HCENTER, 0x123456, 1 );
@@ -811,7 +811,7 @@ public final class GameScreen extends Canvas {
 				game.updateWorld();
 			} catch( final Exception e ) {
 			}
-			// Level 22 goes to the greeting, no lives left goes to the pause menu, and anything
+			// Level 22 goes to the greeting, no lives left goes to the game-over menu, and anything
 			// else loads the next level. The new state starts counting from 0.
 			if( game.level == 22 ) {
 				setState( STATE_REVIVE );
