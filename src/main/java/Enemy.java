@@ -29,7 +29,7 @@ public final class Enemy
     byte mode;
     byte frame;
     int health;
-    int index;
+    int damage;
     int armIndex;
     boolean burst;
     byte burstTimer;
@@ -94,8 +94,8 @@ public final class Enemy
 ////////////////////////////////////////////////////////////////////////////////////////////////////
 //CONSTRUCTOR                                                                                     //
 //----------------------------------------------------------------------------------------------//
-    public Enemy(int x, int y, int kind, boolean alive, int obstacleIndex, int right, int bottom,
-            boolean facingLeft, byte mode, int health, int spawnIndex)
+    public Enemy(int x, int y, int kind, boolean alive, int frameIndex, int width, int height,
+            boolean facingLeft, byte mode, int health, int damage)
     {
         this.armIndex = 0;
         this.burst = false;
@@ -119,13 +119,13 @@ public final class Enemy
         this.posY = y;
         this.kind = kind;
         this.alive = alive;
-        this.frameIndex = obstacleIndex;
-        this.width = right;
-        this.height = bottom;
+        this.frameIndex = frameIndex;
+        this.width = width;
+        this.height = height;
         this.facingLeft = facingLeft;
         this.mode = mode;
         this.health = health;
-        this.index = spawnIndex;
+        this.damage = damage;
     }
 
     public void update()
@@ -885,7 +885,7 @@ public final class Enemy
                         if (frameIndex > 33 && frameIndex % 2 == 0 && frameIndex < 36) {
                             if (!SpriteRenderer.overlaps(bonusX, bonusY, bonusWidth, bonusOffset, Player.world.player.hitX,
                                     Player.world.player.hitY, Player.world.player.hitW, Player.world.player.hitH)) {
-                                Player.world.player.takeHit(index);
+                                Player.world.player.takeHit(damage);
                             }
                             SpriteRenderer.drawSprite((byte) 1, Viewport.scrollX, Viewport.scrollY, 480, 320, true, 20, 16777215, 200);
                         }
@@ -926,7 +926,7 @@ public final class Enemy
                             if (SpriteRenderer.overlaps(Player.world.player.hitX, Player.world.player.hitY, Player.world.player.hitW,
                                     Player.world.player.hitH, targetX, targetY, 15, 201)) {
                                 if (shapeIds[stepIndex] == 2 || shapeIds[stepIndex] == 1) {
-                                    Player.world.player.takeHit(index);
+                                    Player.world.player.takeHit(damage);
                                 }
                             }
                             stepIndex++;
@@ -1094,7 +1094,7 @@ public final class Enemy
 
         if (SpriteRenderer.overlaps(drawX, drawY, width, height, Player.world.player.x, Player.world.player.y,
                 Player.world.player.hitW, Player.world.player.hitH)) {
-            Player.world.player.takeHit(index);
+            Player.world.player.takeHit(damage);
         }
     }
 
@@ -1107,23 +1107,23 @@ public final class Enemy
         if (mode == STATE_7) {
             if (SpriteRenderer.overlaps(Player.world.player.hitX, Player.world.player.hitY, Player.world.player.hitW,
                     Player.world.player.hitH, slot1X - 7, slot1Y - 7, 14, 14)) {
-                Player.world.player.takeHit(index);
+                Player.world.player.takeHit(damage);
             }
             if (SpriteRenderer.overlaps(Player.world.player.hitX, Player.world.player.hitY, Player.world.player.hitW,
                     Player.world.player.hitH, slot2X - 7, slot2Y - 7, 14, 14)) {
-                Player.world.player.takeHit(index);
+                Player.world.player.takeHit(damage);
             }
             if (SpriteRenderer.overlaps(Player.world.player.hitX, Player.world.player.hitY, Player.world.player.hitW,
                     Player.world.player.hitH, slot3X - 7, slot3Y - 7, 14, 14)) {
-                Player.world.player.takeHit(index);
+                Player.world.player.takeHit(damage);
             }
             if (SpriteRenderer.overlaps(Player.world.player.hitX, Player.world.player.hitY, Player.world.player.hitW,
                     Player.world.player.hitH, slot4X - 7, slot4Y - 7, 14, 14)) {
-                Player.world.player.takeHit(index);
+                Player.world.player.takeHit(damage);
             }
             if (SpriteRenderer.overlaps(Player.world.player.hitX, Player.world.player.hitY, Player.world.player.hitW,
                     Player.world.player.hitH, slot5X - 7, slot5Y - 7, 14, 14)) {
-                Player.world.player.takeHit(index);
+                Player.world.player.takeHit(damage);
             }
         }
 
@@ -1131,7 +1131,7 @@ public final class Enemy
             if (SpriteRenderer.overlaps(Player.world.player.hitX, Player.world.player.hitY, Player.world.player.hitW,
                     Player.world.player.hitH, posX + 70, posY, 15, 151)) {
                 if (frame == 4 || frame == 5 || frame == 6 || frame == 7) {
-                    Player.world.player.takeHit(index);
+                    Player.world.player.takeHit(damage);
                 }
             }
         }
@@ -1140,12 +1140,12 @@ public final class Enemy
             if (frameIndex > 14 && frameIndex <= 47) {
                 if (SpriteRenderer.overlaps(Player.world.player.hitX, Player.world.player.hitY, Player.world.player.hitW,
                         Player.world.player.hitH, tmpX1 + 37, tmpY - 7, 51, 21)) {
-                    Player.world.player.takeHit(index);
+                    Player.world.player.takeHit(damage);
                 }
 
                 if (SpriteRenderer.overlaps(Player.world.player.hitX, Player.world.player.hitY, Player.world.player.hitW,
                         Player.world.player.hitH, tmpX2 + 8, tmpY - 7, 51, 21)) {
-                    Player.world.player.takeHit(index);
+                    Player.world.player.takeHit(damage);
                 }
             }
         }
@@ -1258,7 +1258,7 @@ public final class Enemy
 
         if (SpriteRenderer.overlaps(Player.world.player.x, Player.world.player.y, Player.world.player.hitW,
                 Player.world.player.hitH, drawX, drawY, width, height)) {
-            Player.world.player.takeHit(index);
+            Player.world.player.takeHit(damage);
         }
 
         if (Player.world.player.energy <= 0) {
@@ -2694,7 +2694,7 @@ public final class Enemy
         if (SpriteRenderer.overlaps(armX, armY, 5, 5, Player.world.player.x, Player.world.player.y,
                 Player.world.player.hitW, Player.world.player.hitH)) {
             armState = 3;
-            Player.world.player.takeHit(index);
+            Player.world.player.takeHit(damage);
         }
     }
 
@@ -2706,7 +2706,7 @@ public final class Enemy
 
         if (SpriteRenderer.overlaps(spawnX + 5, spawnY - 6, 22, 22, Player.world.player.x, Player.world.player.y,
                 Player.world.player.hitW, Player.world.player.hitH)) {
-            Player.world.player.takeHit(index);
+            Player.world.player.takeHit(damage);
         }
     }
 
