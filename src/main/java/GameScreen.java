@@ -71,14 +71,14 @@ public final class GameScreen extends Canvas {
 	public static boolean isMusicPlaying = false;
 	public static boolean isGameOver = false;
 	GameWorld game;
-	int attackLevel = 0;
-	int attackProgress = 0;
-	int defenseLevel = 0;
-	int defenseProgress = 0;
-	int speedLevel = 0;
-	int speedProgress = 0;
+	int lifeLevel = 0;
+	int lifeProgress = 0;
 	int magicLevel = 0;
 	int magicProgress = 0;
+	int swordLevel = 0;
+	int swordProgress = 0;
+	int pistolLevel = 0;
+	int pistolProgress = 0;
 	int energy = 0;
 	int energyCap = 0;
 	static GameScreen instance;
@@ -929,14 +929,14 @@ public final class GameScreen extends Canvas {
 				switch( stepCounter ) {
 				case 0:
 					energy = 0;
-					defenseLevel = 0;
-					attackLevel = 0;
-					speedLevel = 0;
 					magicLevel = 0;
-					defenseProgress = 0;
-					attackProgress = 0;
-					speedProgress = 0;
+					lifeLevel = 0;
+					swordLevel = 0;
+					pistolLevel = 0;
 					magicProgress = 0;
+					lifeProgress = 0;
+					swordProgress = 0;
+					pistolProgress = 0;
 					game.player.swordLevel = 0;
 					game.player.progress = 0;
 					game.player.comboStep = 0;
@@ -949,14 +949,14 @@ public final class GameScreen extends Canvas {
 					break;
 				case 1:
 					resetGame();
-					defenseLevel = 0;
-					attackLevel = 0;
-					speedLevel = 0;
 					magicLevel = 0;
-					defenseProgress = 0;
-					attackProgress = 0;
-					speedProgress = 0;
+					lifeLevel = 0;
+					swordLevel = 0;
+					pistolLevel = 0;
 					magicProgress = 0;
+					lifeProgress = 0;
+					swordProgress = 0;
+					pistolProgress = 0;
 					game.player.swordLevel = 0;
 					game.player.progress = 0;
 					game.player.comboStep = 0;
@@ -1252,34 +1252,34 @@ public final class GameScreen extends Canvas {
 				switch( stepCounter ) {
 				case 0:
 					holdStat0 = 2;
-					++attackProgress;
-					if( attackProgress >= 500 ) {
-						attackProgress = 0;
-						++attackLevel;
+					++lifeProgress;
+					if( lifeProgress >= 500 ) {
+						lifeProgress = 0;
+						++lifeLevel;
 					}
 					break;
 				case 1:
 					holdStat1 = 2;
-					++defenseProgress;
-					if( defenseProgress >= 500 ) {
-						defenseProgress = 0;
-						++defenseLevel;
-					}
-					break;
-				case 2:
-					holdStat2 = 2;
-					++speedProgress;
-					if( speedProgress >= 500 ) {
-						speedProgress = 0;
-						++speedLevel;
-					}
-					break;
-				case 3:
-					holdStat3 = 2;
 					++magicProgress;
 					if( magicProgress >= 500 ) {
 						magicProgress = 0;
 						++magicLevel;
+					}
+					break;
+				case 2:
+					holdStat2 = 2;
+					++swordProgress;
+					if( swordProgress >= 500 ) {
+						swordProgress = 0;
+						++swordLevel;
+					}
+					break;
+				case 3:
+					holdStat3 = 2;
+					++pistolProgress;
+					if( pistolProgress >= 500 ) {
+						pistolProgress = 0;
+						++pistolLevel;
 					}
 					break;
 				default:
@@ -1294,13 +1294,13 @@ public final class GameScreen extends Canvas {
 				switch( stepCounter ) {
 				case 0:
 					holdStat0 = 1;
-					--attackProgress;
-					if( attackProgress <= 0 ) {
-						attackProgress = 500;
-						--attackLevel;
-						if( attackLevel < 0 ) {
-							attackLevel = 0;
-							attackProgress = 0;
+					--lifeProgress;
+					if( lifeProgress <= 0 ) {
+						lifeProgress = 500;
+						--lifeLevel;
+						if( lifeLevel < 0 ) {
+							lifeLevel = 0;
+							lifeProgress = 0;
 						} else {
 							game.player.maxEnergy -= game.player.maxEnergy / 100 * 10;
 						}
@@ -1308,34 +1308,6 @@ public final class GameScreen extends Canvas {
 					break;
 				case 1:
 					holdStat1 = 1;
-					--defenseProgress;
-					if( defenseProgress <= 0 ) {
-						defenseProgress = 500;
-						--defenseLevel;
-						if( defenseLevel < 0 ) {
-							defenseLevel = 0;
-							defenseProgress = 0;
-						} else {
-							game.player.maxShield -= game.player.maxShield / 100 * 10;
-						}
-					}
-					break;
-				case 2:
-					holdStat2 = 1;
-					--speedProgress;
-					if( speedProgress <= 0 ) {
-						speedProgress = 500;
-						--speedLevel;
-						if( speedLevel < 0 ) {
-							speedLevel = 0;
-							speedProgress = 0;
-						} else {
-							game.player.bonusDamage -= game.player.bonusDamage / 100 * 10;
-						}
-					}
-					break;
-				case 3:
-					holdStat3 = 1;
 					--magicProgress;
 					if( magicProgress <= 0 ) {
 						magicProgress = 500;
@@ -1343,6 +1315,34 @@ public final class GameScreen extends Canvas {
 						if( magicLevel < 0 ) {
 							magicLevel = 0;
 							magicProgress = 0;
+						} else {
+							game.player.maxShield -= game.player.maxShield / 100 * 10;
+						}
+					}
+					break;
+				case 2:
+					holdStat2 = 1;
+					--swordProgress;
+					if( swordProgress <= 0 ) {
+						swordProgress = 500;
+						--swordLevel;
+						if( swordLevel < 0 ) {
+							swordLevel = 0;
+							swordProgress = 0;
+						} else {
+							game.player.bonusDamage -= game.player.bonusDamage / 100 * 10;
+						}
+					}
+					break;
+				case 3:
+					holdStat3 = 1;
+					--pistolProgress;
+					if( pistolProgress <= 0 ) {
+						pistolProgress = 500;
+						--pistolLevel;
+						if( pistolLevel < 0 ) {
+							pistolLevel = 0;
+							pistolProgress = 0;
 						} else {
 							game.player.damage -= game.player.damage / 100 * 10;
 						}
@@ -1557,22 +1557,22 @@ public final class GameScreen extends Canvas {
 
 	private void drawStatsScreen() {
 		updateStats();
-		SpriteRenderer.drawSprite( 39, Viewport.scrollX + 66, Viewport.scrollY + 69, 0, 0, 108 * attackProgress / 500, 6, Graphics.LEFT | Graphics.BOTTOM, (byte)0, 900 );
-		SpriteRenderer.drawSprite( 40, Viewport.scrollX + 66, Viewport.scrollY + 124, 0, 0, 108 * defenseProgress / 500, 6, Graphics.LEFT | Graphics.BOTTOM, (byte)0, 900 );
-		SpriteRenderer.drawSprite( 41, Viewport.scrollX + 66, Viewport.scrollY + 179, 0, 0, 108 * speedProgress / 500, 6, Graphics.LEFT | Graphics.BOTTOM, (byte)0, 900 );
-		SpriteRenderer.drawSprite( 41, Viewport.scrollX + 66, Viewport.scrollY + 233, 0, 0, 108 * magicProgress / 500, 6, Graphics.LEFT | Graphics.BOTTOM, (byte)0, 900 );
+		SpriteRenderer.drawSprite( 39, Viewport.scrollX + 66, Viewport.scrollY + 69, 0, 0, 108 * lifeProgress / 500, 6, Graphics.LEFT | Graphics.BOTTOM, (byte)0, 900 );
+		SpriteRenderer.drawSprite( 40, Viewport.scrollX + 66, Viewport.scrollY + 124, 0, 0, 108 * magicProgress / 500, 6, Graphics.LEFT | Graphics.BOTTOM, (byte)0, 900 );
+		SpriteRenderer.drawSprite( 41, Viewport.scrollX + 66, Viewport.scrollY + 179, 0, 0, 108 * swordProgress / 500, 6, Graphics.LEFT | Graphics.BOTTOM, (byte)0, 900 );
+		SpriteRenderer.drawSprite( 41, Viewport.scrollX + 66, Viewport.scrollY + 233, 0, 0, 108 * pistolProgress / 500, 6, Graphics.LEFT | Graphics.BOTTOM, (byte)0, 900 );
 		SpriteRenderer.drawSprite( 31, Viewport.scrollX + 66, Viewport.scrollY + 73 + stepCounter * 55, (GameMIDlet.blinkFrame % 2 == 0) ? 0
 					: 9, 0, 9, 9, Graphics.TOP | Graphics.LEFT, (byte)0, 900 );
 		SpriteRenderer.drawSprite( 31, Viewport.scrollX + 165, Viewport.scrollY + 73 + stepCounter * 55, (GameMIDlet.blinkFrame % 2 == 0) ? 18
 					: 27, 0, 9, 9, Graphics.TOP | Graphics.LEFT, (byte)0, 900 );
-		GameWorld.drawNumber( (byte)61, attackLevel, Viewport.scrollX + 63, Viewport.scrollY + 60, Graphics.LEFT | Graphics.BOTTOM, 900 );
-		GameWorld.drawNumber( (byte)61, defenseLevel, Viewport.scrollX + 63, Viewport.scrollY + 115, Graphics.LEFT | Graphics.BOTTOM, 900 );
-		GameWorld.drawNumber( (byte)61, speedLevel, Viewport.scrollX + 63, Viewport.scrollY + 169, Graphics.LEFT | Graphics.BOTTOM, 900 );
-		GameWorld.drawNumber( (byte)61, magicLevel, Viewport.scrollX + 63, Viewport.scrollY + 224, Graphics.LEFT | Graphics.BOTTOM, 900 );
-		GameWorld.drawNumber( (byte)60, attackProgress, Viewport.scrollX + 181, Viewport.scrollY + 75, Graphics.LEFT | Graphics.BOTTOM, 900 );
-		GameWorld.drawNumber( (byte)60, defenseProgress, Viewport.scrollX + 181, Viewport.scrollY + 130, Graphics.LEFT | Graphics.BOTTOM, 900 );
-		GameWorld.drawNumber( (byte)60, speedProgress, Viewport.scrollX + 181, Viewport.scrollY + 184, Graphics.LEFT | Graphics.BOTTOM, 900 );
-		GameWorld.drawNumber( (byte)60, magicProgress, Viewport.scrollX + 181, Viewport.scrollY + 239, Graphics.LEFT | Graphics.BOTTOM, 900 );
+		GameWorld.drawNumber( (byte)61, lifeLevel, Viewport.scrollX + 63, Viewport.scrollY + 60, Graphics.LEFT | Graphics.BOTTOM, 900 );
+		GameWorld.drawNumber( (byte)61, magicLevel, Viewport.scrollX + 63, Viewport.scrollY + 115, Graphics.LEFT | Graphics.BOTTOM, 900 );
+		GameWorld.drawNumber( (byte)61, swordLevel, Viewport.scrollX + 63, Viewport.scrollY + 169, Graphics.LEFT | Graphics.BOTTOM, 900 );
+		GameWorld.drawNumber( (byte)61, pistolLevel, Viewport.scrollX + 63, Viewport.scrollY + 224, Graphics.LEFT | Graphics.BOTTOM, 900 );
+		GameWorld.drawNumber( (byte)60, lifeProgress, Viewport.scrollX + 181, Viewport.scrollY + 75, Graphics.LEFT | Graphics.BOTTOM, 900 );
+		GameWorld.drawNumber( (byte)60, magicProgress, Viewport.scrollX + 181, Viewport.scrollY + 130, Graphics.LEFT | Graphics.BOTTOM, 900 );
+		GameWorld.drawNumber( (byte)60, swordProgress, Viewport.scrollX + 181, Viewport.scrollY + 184, Graphics.LEFT | Graphics.BOTTOM, 900 );
+		GameWorld.drawNumber( (byte)60, pistolProgress, Viewport.scrollX + 181, Viewport.scrollY + 239, Graphics.LEFT | Graphics.BOTTOM, 900 );
 		GameWorld.drawNumber( (byte)60, 500, Viewport.scrollX + 209, Viewport.scrollY + 75, Graphics.LEFT | Graphics.BOTTOM, 900 );
 		GameWorld.drawNumber( (byte)60, 500, Viewport.scrollX + 209, Viewport.scrollY + 130, Graphics.LEFT | Graphics.BOTTOM, 900 );
 		GameWorld.drawNumber( (byte)60, 500, Viewport.scrollX + 209, Viewport.scrollY + 184, Graphics.LEFT | Graphics.BOTTOM, 900 );
@@ -1593,7 +1593,7 @@ public final class GameScreen extends Canvas {
 	private void updateStats() {
 		if( holdStat0 == 1 || holdStat1 == 1 || holdStat2 == 1 || holdStat3 == 1 ) {
 			// A row at level 0 with no progress has nothing to give back.
-			final int[] refundable = { attackLevel + attackProgress, defenseLevel + defenseProgress, speedLevel + speedProgress, magicLevel + magicProgress };
+			final int[] refundable = { lifeLevel + lifeProgress, magicLevel + magicProgress, swordLevel + swordProgress, pistolLevel + pistolProgress };
 			if( energy >= energyCap || refundable[ stepCounter ] <= 0 ) {
 				return;
 			}
@@ -1606,117 +1606,117 @@ public final class GameScreen extends Canvas {
 			energy -= 10;
 		}
 		// Each row changes a different player field: row 0 maxEnergy, row 1 maxShield, row 2
-		// bonusDamage and swordLevel, row 3 damage. The 10% is computed as value / 100 * 10, so it rises
+		// bonusDamage and the player's swordLevel, row 3 damage. The 10% is computed as value / 100 * 10, so it rises
 		// in whole hundreds: 250 gives 20, and anything below 100 gives 0. On the way down, each
 		// wrap of 500 takes a level's 10% back; below level 0 there is nothing to take back.
 		switch( stepCounter ) {
 		case 0:
 			if( holdStat0 == 1 ) {
-				attackProgress -= 10;
-				if( attackProgress <= 0 ) {
-					attackProgress = 500;
-					--attackLevel;
-					if( attackLevel >= 0 ) {
+				lifeProgress -= 10;
+				if( lifeProgress <= 0 ) {
+					lifeProgress = 500;
+					--lifeLevel;
+					if( lifeLevel >= 0 ) {
 						goldDelta = game.player.maxEnergy;
 						game.player.maxEnergy -= goldDelta / 100 * 10;
 					} else {
-						attackLevel = 0;
-						attackProgress = 0;
+						lifeLevel = 0;
+						lifeProgress = 0;
 					}
 				}
 			}
 			if( holdStat0 == 2 ) {
-				attackProgress += 10;
-				if( attackProgress >= 500 ) {
+				lifeProgress += 10;
+				if( lifeProgress >= 500 ) {
 					goldDelta = game.player.maxEnergy;
 					game.player.maxEnergy += goldDelta / 100 * 10;
-					attackProgress = 0;
-					++attackLevel;
+					lifeProgress = 0;
+					++lifeLevel;
 				}
 			}
 			break;
 		case 1:
 			if( holdStat1 == 1 ) {
-				defenseProgress -= 10;
-				if( defenseProgress <= 0 ) {
-					defenseProgress = 500;
-					--defenseLevel;
-					if( defenseLevel >= 0 ) {
-						upgradeBaseD = game.player.maxShield;
-						game.player.maxShield -= upgradeBaseD / 100 * 10;
-					} else {
-						defenseLevel = 0;
-						defenseProgress = 0;
-					}
-				}
-			}
-			if( holdStat1 == 2 ) {
-				defenseProgress += 10;
-				if( defenseProgress >= 500 ) {
-					upgradeBaseD = game.player.maxShield;
-					game.player.maxShield += upgradeBaseD / 100 * 10;
-					defenseProgress = 0;
-					++defenseLevel;
-				}
-			}
-			break;
-		case 2:
-			if( holdStat2 == 1 ) {
-				speedProgress -= 10;
-				if( speedProgress <= 0 ) {
-					speedProgress = 500;
-					--speedLevel;
-					// swordLevel is kept within 0..4 by this clamp and the one in the increase
-					// branch.
-					--game.player.swordLevel;
-					if( game.player.swordLevel <= 0 ) {
-						game.player.swordLevel = 0;
-					}
-					if( speedLevel >= 0 ) {
-						upgradeBaseBb = game.player.bonusDamage;
-						game.player.bonusDamage -= upgradeBaseBb / 100 * 10;
-					} else {
-						speedLevel = 0;
-						speedProgress = 0;
-					}
-				}
-			}
-			if( holdStat2 == 2 ) {
-				speedProgress += 10;
-				if( speedProgress >= 500 ) {
-					++game.player.swordLevel;
-					if( game.player.swordLevel >= 5 ) {
-						game.player.swordLevel = 4;
-					}
-					upgradeBaseBb = game.player.bonusDamage;
-					game.player.bonusDamage += upgradeBaseBb / 100 * 10;
-					speedProgress = 0;
-					++speedLevel;
-				}
-			}
-			break;
-		case 3:
-			if( holdStat3 == 1 ) {
 				magicProgress -= 10;
 				if( magicProgress <= 0 ) {
 					magicProgress = 500;
 					--magicLevel;
 					if( magicLevel >= 0 ) {
-						upgradeBaseAr = game.player.damage;
-						game.player.damage -= upgradeBaseAr / 100 * 10;
+						upgradeBaseD = game.player.maxShield;
+						game.player.maxShield -= upgradeBaseD / 100 * 10;
 					} else {
 						magicLevel = 0;
 						magicProgress = 0;
 					}
 				}
 			}
-			if( holdStat3 == 2 ) {
+			if( holdStat1 == 2 ) {
 				magicProgress += 10;
 				if( magicProgress >= 500 ) {
-					upgradeBaseAr = game.player.damage;
-					game.player.damage += upgradeBaseAr / 100 * 10;
+					upgradeBaseD = game.player.maxShield;
+					game.player.maxShield += upgradeBaseD / 100 * 10;
 					magicProgress = 0;
 					++magicLevel;
+				}
+			}
+			break;
+		case 2:
+			if( holdStat2 == 1 ) {
+				swordProgress -= 10;
+				if( swordProgress <= 0 ) {
+					swordProgress = 500;
+					--swordLevel;
+					// The player's swordLevel is kept within 0..4 by this clamp and the one in the increase
+					// branch.
+					--game.player.swordLevel;
+					if( game.player.swordLevel <= 0 ) {
+						game.player.swordLevel = 0;
+					}
+					if( swordLevel >= 0 ) {
+						upgradeBaseBb = game.player.bonusDamage;
+						game.player.bonusDamage -= upgradeBaseBb / 100 * 10;
+					} else {
+						swordLevel = 0;
+						swordProgress = 0;
+					}
+				}
+			}
+			if( holdStat2 == 2 ) {
+				swordProgress += 10;
+				if( swordProgress >= 500 ) {
+					++game.player.swordLevel;
+					if( game.player.swordLevel >= 5 ) {
+						game.player.swordLevel = 4;
+					}
+					upgradeBaseBb = game.player.bonusDamage;
+					game.player.bonusDamage += upgradeBaseBb / 100 * 10;
+					swordProgress = 0;
+					++swordLevel;
+				}
+			}
+			break;
+		case 3:
+			if( holdStat3 == 1 ) {
+				pistolProgress -= 10;
+				if( pistolProgress <= 0 ) {
+					pistolProgress = 500;
+					--pistolLevel;
+					if( pistolLevel >= 0 ) {
+						upgradeBaseAr = game.player.damage;
+						game.player.damage -= upgradeBaseAr / 100 * 10;
+					} else {
+						pistolLevel = 0;
+						pistolProgress = 0;
+					}
+				}
+			}
+			if( holdStat3 == 2 ) {
+				pistolProgress += 10;
+				if( pistolProgress >= 500 ) {
+					upgradeBaseAr = game.player.damage;
+					game.player.damage += upgradeBaseAr / 100 * 10;
+					pistolProgress = 0;
+					++pistolLevel;
 				}
 			}
 			break;
