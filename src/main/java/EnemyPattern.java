@@ -321,7 +321,6 @@ public final class EnemyPattern {
     }
 
     public void moveTowardPlayer() {
-        Object settings = null;
         // When the world is frozen, stepX and stepY keep their previous values.
         if (GameWorld.isFrozen()) {
             return;

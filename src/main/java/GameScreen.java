@@ -148,10 +148,6 @@ public final class GameScreen extends Canvas {
 	boolean resumeRequested = false;
 	byte[] scriptBytes;
 	int swordFrame = 0;
-	int goldDelta;
-	int upgradeBaseD;
-	int upgradeBaseBb;
-	int upgradeBaseAr;
 	final byte maxCharge = 10;
 	int transitionTicks = 0;
 	byte animFrameA = 0;
@@ -450,12 +446,10 @@ public final class GameScreen extends Canvas {
 	}
 
 	protected void paint( final Graphics graphics ) {
-		Font fontToUse = null;
 		if( GameWorld.isHalted() ) {
 			return;
 		}
-		fontToUse = smallFont;
-		graphics.setFont( fontToUse );
+		graphics.setFont( smallFont );
 		switch( currentState ) {
 		case STATE_LOGO_A:
 			drawLogoSplash( graphics, STATE_LOGO_A );
@@ -1510,9 +1504,8 @@ public final class GameScreen extends Canvas {
 	 * screen.
 	 */
 	public void drawMusicPrompt( final Graphics graphics ) {
-		final Font fontToUse = smallFont;
 		fillScreen( graphics, 0 );
-		graphics.setFont( fontToUse );
+		graphics.setFont( smallFont );
 		SpriteRenderer.drawSprite( (byte)4, "Музыка?", SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2, Graphics.BOTTOM | Graphics.HCENTER, 0xFFFFFF, 50 );
 		SpriteRenderer.drawSprite( (byte)4, "Да", 10, SCREEN_HEIGHT - 15, Graphics.BOTTOM | Graphics.HCENTER, 0xFFFFFF, 50 );
 		SpriteRenderer.drawSprite( (byte)4, "Нет", SCREEN_WIDTH - 10, SCREEN_HEIGHT - 15, Graphics.BOTTOM | Graphics.HCENTER, 0xFFFFFF, 50 );
@@ -1524,9 +1517,8 @@ public final class GameScreen extends Canvas {
 	}
 
 	public void drawLoadingProgress( final Graphics graphics ) {
-		final Font fontToUse = smallFont;
 		fillScreen( graphics, 0 );
-		graphics.setFont( fontToUse );
+		graphics.setFont( smallFont );
 		SpriteRenderer.drawSprite( (byte)4, "Загрузка...", SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2, Graphics.BOTTOM | Graphics.HCENTER, 0xFFFFFF, 50 );
 		// viewWidth / 5 is divided first, so with a viewWidth of 240 the bar grows 48 px per step.
 		SpriteRenderer.drawSprite( (byte)1, 0, Viewport.viewHeight - 29, Viewport.viewWidth / 5 * stepCounter, 3, true, Graphics.TOP | Graphics.LEFT, 0xFFFFFF, 10 );
@@ -1617,8 +1609,7 @@ public final class GameScreen extends Canvas {
 					lifeProgress = 500;
 					--lifeLevel;
 					if( lifeLevel >= 0 ) {
-						goldDelta = game.player.maxEnergy;
-						game.player.maxEnergy -= goldDelta / 100 * 10;
+						game.player.maxEnergy -= game.player.maxEnergy / 100 * 10;
 					} else {
 						lifeLevel = 0;
 						lifeProgress = 0;
@@ -1628,8 +1619,7 @@ public final class GameScreen extends Canvas {
 			if( holdStat0 == 2 ) {
 				lifeProgress += 10;
 				if( lifeProgress >= 500 ) {
-					goldDelta = game.player.maxEnergy;
-					game.player.maxEnergy += goldDelta / 100 * 10;
+					game.player.maxEnergy += game.player.maxEnergy / 100 * 10;
 					lifeProgress = 0;
 					++lifeLevel;
 				}
@@ -1642,8 +1632,7 @@ public final class GameScreen extends Canvas {
 					magicProgress = 500;
 					--magicLevel;
 					if( magicLevel >= 0 ) {
-						upgradeBaseD = game.player.maxShield;
-						game.player.maxShield -= upgradeBaseD / 100 * 10;
+						game.player.maxShield -= game.player.maxShield / 100 * 10;
 					} else {
 						magicLevel = 0;
 						magicProgress = 0;
@@ -1653,8 +1642,7 @@ public final class GameScreen extends Canvas {
 			if( holdStat1 == 2 ) {
 				magicProgress += 10;
 				if( magicProgress >= 500 ) {
-					upgradeBaseD = game.player.maxShield;
-					game.player.maxShield += upgradeBaseD / 100 * 10;
+					game.player.maxShield += game.player.maxShield / 100 * 10;
 					magicProgress = 0;
 					++magicLevel;
 				}
@@ -1673,8 +1661,7 @@ public final class GameScreen extends Canvas {
 						game.player.swordLevel = 0;
 					}
 					if( swordLevel >= 0 ) {
-						upgradeBaseBb = game.player.bonusDamage;
-						game.player.bonusDamage -= upgradeBaseBb / 100 * 10;
+						game.player.bonusDamage -= game.player.bonusDamage / 100 * 10;
 					} else {
 						swordLevel = 0;
 						swordProgress = 0;
@@ -1688,8 +1675,7 @@ public final class GameScreen extends Canvas {
 					if( game.player.swordLevel >= 5 ) {
 						game.player.swordLevel = 4;
 					}
-					upgradeBaseBb = game.player.bonusDamage;
-					game.player.bonusDamage += upgradeBaseBb / 100 * 10;
+					game.player.bonusDamage += game.player.bonusDamage / 100 * 10;
 					swordProgress = 0;
 					++swordLevel;
 				}
@@ -1702,8 +1688,7 @@ public final class GameScreen extends Canvas {
 					pistolProgress = 500;
 					--pistolLevel;
 					if( pistolLevel >= 0 ) {
-						upgradeBaseAr = game.player.damage;
-						game.player.damage -= upgradeBaseAr / 100 * 10;
+						game.player.damage -= game.player.damage / 100 * 10;
 					} else {
 						pistolLevel = 0;
 						pistolProgress = 0;
@@ -1713,8 +1698,7 @@ public final class GameScreen extends Canvas {
 			if( holdStat3 == 2 ) {
 				pistolProgress += 10;
 				if( pistolProgress >= 500 ) {
-					upgradeBaseAr = game.player.damage;
-					game.player.damage += upgradeBaseAr / 100 * 10;
+					game.player.damage += game.player.damage / 100 * 10;
 					pistolProgress = 0;
 					++pistolLevel;
 				}
