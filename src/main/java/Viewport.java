@@ -69,10 +69,10 @@ public final class Viewport {
   /* 背景移动初始值 */
   short layerAX = 0, layerAY = (short) (0 - 128), layerBX = 0, layerBY = (short) (0 - 128);
 
-  int threeValue = 3;
+  int layerBSpeed = 3;
   int twoValue = 2;
-  int oneValue = 1;
-  int zeroValue = 0;
+  int layerASpeed = 1;
+  int stripDepth = 0;
   public static byte scrollStep = 20;
   static final byte TILE_PIXELS = 16;
   int exitY = ORIGIN, exitX = ORIGIN;
@@ -285,8 +285,8 @@ public final class Viewport {
     if (layerAY >= 0) {
       layerAY = 0 - 128;
     }
-    layerAX -= oneValue;
-    layerAY += oneValue;
+    layerAX -= layerASpeed;
+    layerAY += layerASpeed;
   }
 
   /**
@@ -307,8 +307,8 @@ public final class Viewport {
     if (layerBY >= 0) {
       layerBY = 0 - 128;
     }
-    layerBX -= threeValue;
-    layerBY += threeValue;
+    layerBX -= layerBSpeed;
+    layerBY += layerBSpeed;
   }
 
   /**
@@ -327,7 +327,7 @@ public final class Viewport {
       case 10:
       case 16:
       case 17:
-        drawStrip(44, scrollY, 100, zeroValue);
+        drawStrip(44, scrollY, 100, stripDepth);
         break;
       case 3:
       case 4:
@@ -336,10 +336,10 @@ public final class Viewport {
       case 13:
       case 14:
       case 15:
-        drawStrip(44, scrollY, 100, zeroValue);
+        drawStrip(44, scrollY, 100, stripDepth);
         break;
       case 1:
-        drawStrip(44, scrollY, 100, zeroValue);
+        drawStrip(44, scrollY, 100, stripDepth);
         break;
       case 11:
       case 12:
@@ -354,13 +354,13 @@ public final class Viewport {
         }
         break;
       case 2:
-        drawStrip(44, scrollY, 100, zeroValue);
+        drawStrip(44, scrollY, 100, stripDepth);
         break;
       case 18:
       case 19:
       case 20:
       case 21:
-        drawStrip(44, scrollY, 100, zeroValue);
+        drawStrip(44, scrollY, 100, stripDepth);
         break;
     }
   }
@@ -684,7 +684,7 @@ public final class Viewport {
    * whole image widths so the first copy starts within one width left of the view. For example,
    * with width 100, scrollX 250 and speed 50: 125, then 225.
    */
-  public static void drawStrip(final int id, final int y, final int speed, final int colorMode) {
+  public static void drawStrip(final int id, final int y, final int speed, final int depth) {
     final int width = SpriteRenderer.getImage(id).getWidth();
     final int height = SpriteRenderer.getImage(id).getHeight();
     final int count = viewWidth / width + 2;
@@ -693,7 +693,7 @@ public final class Viewport {
       offset += width;
     }
     for (int i = 0; i < count; i++) {
-      SpriteRenderer.drawSprite(id, offset + i * width, y, 0, 0, width, height, 20, (byte) 0, colorMode);
+      SpriteRenderer.drawSprite(id, offset + i * width, y, 0, 0, width, height, 20, (byte) 0, depth);
     }
   }
 
@@ -701,7 +701,7 @@ public final class Viewport {
    * bandOffset is one static shared by every band and moves on each call. The three copies are
    * drawn relative to scrollX, so the band scrolls on screen on its own.
    */
-  public static void drawScrollingBand(final int id, final int y, final int speed, final int colorMode) {
+  public static void drawScrollingBand(final int id, final int y, final int speed, final int depth) {
     final int width = SpriteRenderer.getImage(id).getWidth();
     final int height = SpriteRenderer.getImage(id).getHeight();
     bandOffset -= speed;
@@ -709,7 +709,7 @@ public final class Viewport {
       bandOffset += width;
     }
     for (int i = 0; i < 3; i++) {
-      SpriteRenderer.drawSprite(id, bandOffset + i * width + scrollX, y, 20, (byte) 0, colorMode);
+      SpriteRenderer.drawSprite(id, bandOffset + i * width + scrollX, y, 20, (byte) 0, depth);
     }
   }
 
@@ -725,9 +725,9 @@ public final class Viewport {
     try {
       mapSize[0] = dis.readShort();
       mapSize[1] = dis.readShort();
-      final int changshu = mapSize[0] * mapSize[1];
-      tiles = new short[changshu];
-      for (int i = 0; i < changshu; i++) {
+      final int tileCount = mapSize[0] * mapSize[1];
+      tiles = new short[tileCount];
+      for (int i = 0; i < tileCount; i++) {
         tiles[i] = dis.readShort();
       }
       final int count = dis.readShort();
