@@ -57,8 +57,8 @@ public final class EnemyPattern {
     public void update() {
 
         // Homing and turning run before the active check, so an inactive instance still moves.
-        // Homing needs a horizontal gap under 100 and state 7.
-        if ((Math.abs(this.posX - Player.world.player.x) < 100) && GameScreen.currentState == 7) {
+        // Homing needs a horizontal gap under 100 and the game in play.
+        if ((Math.abs(this.posX - Player.world.player.x) < 100) && GameScreen.currentState == GameScreen.STATE_PLAYING) {
             moveTowardPlayer();
         }
         updateDirection();

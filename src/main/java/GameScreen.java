@@ -7,13 +7,9 @@ public final class GameScreen extends Canvas {
 	public static byte reserved = 0;
 	public static final int SCREEN_WIDTH = 240;
 	public static final int SCREEN_HEIGHT = 320;
-	/**
-	 * Face 0 and style 0 are the system face and plain style; sizes 8, 0 and 16 are small, medium
-	 * and large.
-	 */
-	protected static final Font smallFont = Font.getFont( 0, 0, 8 );
-	protected static final Font defaultFont = Font.getFont( 0, 0, 0 );
-	protected static final Font largeFont = Font.getFont( 0, 0, 16 );
+	protected static final Font smallFont = Font.getFont( Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL );
+	protected static final Font defaultFont = Font.getFont( Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM );
+	protected static final Font largeFont = Font.getFont( Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE );
 	/**
 	 * Negative values are the usual handset codes for direction, fire and soft keys; KEY_0..KEY_9
 	 * are the character codes '0'..'9'.
@@ -270,7 +266,7 @@ public final class GameScreen extends Canvas {
 	 */
 	public void fillScreen( final Graphics graphics, final int color ) {
 		graphics.setColor( color );
-		graphics.fillRect( Viewport.scrollX, Viewport.scrollY, 240, 320 ); //240x320
+		graphics.fillRect( Viewport.scrollX, Viewport.scrollY, SCREEN_WIDTH, SCREEN_HEIGHT );
 	}
 
 	private void drawGreetingPage() {
@@ -332,7 +328,7 @@ public final class GameScreen extends Canvas {
 			this.keyPressed( 101 );
 		}
 		if( scriptTick > 67 && scriptTick <= 68 ) {
-			SpriteRenderer.drawSprite( (byte)1, Viewport.scrollX, Viewport.scrollY, 240 * 2, 320, true, Graphics.TOP | Graphics.LEFT, 0xFFFFFF, 10000 );
+			SpriteRenderer.drawSprite( (byte)1, Viewport.scrollX, Viewport.scrollY, SCREEN_WIDTH * 2, SCREEN_HEIGHT, true, Graphics.TOP | Graphics.LEFT, 0xFFFFFF, 10000 );
 			// The extra increment moves the count past this tick before switching to the cutscene.
 			scriptTick++;
 			setState( STATE_END_SCRIPT );
@@ -341,12 +337,12 @@ public final class GameScreen extends Canvas {
 			this.game.setVariant( 4 );
 		}
 		if( scriptTick > 88 && scriptTick <= 89 ) {
-			SpriteRenderer.drawSprite( (byte)1, Viewport.scrollX, Viewport.scrollY, 240 * 2, 320, true, Graphics.TOP | Graphics.LEFT, 0xFFFFFF, 10000 );
+			SpriteRenderer.drawSprite( (byte)1, Viewport.scrollX, Viewport.scrollY, SCREEN_WIDTH * 2, SCREEN_HEIGHT, true, Graphics.TOP | Graphics.LEFT, 0xFFFFFF, 10000 );
 			scriptTick++;
 			setState( STATE_END_SCRIPT );
 		}
 		if( scriptTick > 109 && scriptTick <= 110 ) {
-			SpriteRenderer.drawSprite( (byte)1, Viewport.scrollX, Viewport.scrollY, 240 * 2, 320, true, Graphics.TOP | Graphics.LEFT, 0xFFFFFF, 10000 );
+			SpriteRenderer.drawSprite( (byte)1, Viewport.scrollX, Viewport.scrollY, SCREEN_WIDTH * 2, SCREEN_HEIGHT, true, Graphics.TOP | Graphics.LEFT, 0xFFFFFF, 10000 );
 			scriptTick++;
 			setState( STATE_END_SCRIPT );
 		}
@@ -630,7 +626,7 @@ public final class GameScreen extends Canvas {
 					40, 80, 6
 				}
 			};
-		SpriteRenderer.drawSprite( (byte)1, Viewport.scrollX, Viewport.scrollY, 240, 320, true, Graphics.TOP | Graphics.LEFT, 0, 0 );
+		SpriteRenderer.drawSprite( (byte)1, Viewport.scrollX, Viewport.scrollY, SCREEN_WIDTH, SCREEN_HEIGHT, true, Graphics.TOP | Graphics.LEFT, 0, 0 );
 		SpriteRenderer.drawSprite( 51, Viewport.scrollX + SCREEN_WIDTH / 2 - 44, Viewport.scrollY + SCREEN_HEIGHT / 2, loadingRects[ 0 ], Graphics.HCENTER | Graphics.VCENTER, (byte)0, 501 );
 		SpriteRenderer.drawSprite( 51, Viewport.scrollX + SCREEN_WIDTH / 2 + 44, Viewport.scrollY + SCREEN_HEIGHT / 2, loadingRects[ 0 ], Graphics.HCENTER | Graphics.VCENTER, (byte)1, 501 );
 		SpriteRenderer.drawSprite( 51, Viewport.scrollX + SCREEN_WIDTH / 2 - loadingBarWidth / 2, Viewport.scrollY + SCREEN_HEIGHT / 2, loadingRects[ 1 ][ 0 ], loadingRects[ 1 ][ 1 ], loadingBarWidth, loadingRects[ 1 ][ 3 ], Graphics.HCENTER | Graphics.VCENTER, (byte)0, 501 );
@@ -1843,17 +1839,17 @@ public final class GameScreen extends Canvas {
 		case 3:
 			scene = 1;
 			transitionTicks = 0;
-			SpriteRenderer.drawSprite( (byte)1, Viewport.scrollX, Viewport.scrollY, 240 * 2, 320, true, Graphics.TOP | Graphics.LEFT, 0xFFFFFF, 100 );
+			SpriteRenderer.drawSprite( (byte)1, Viewport.scrollX, Viewport.scrollY, SCREEN_WIDTH * 2, SCREEN_HEIGHT, true, Graphics.TOP | Graphics.LEFT, 0xFFFFFF, 100 );
 			setState( STATE_PLAYING );
 			break;
 		case 4:
 			scene = 2;
 			transitionTicks = 0;
-			SpriteRenderer.drawSprite( (byte)1, Viewport.scrollX, Viewport.scrollY, 240 * 2, 320, true, Graphics.TOP | Graphics.LEFT, 0xFFFFFF, 100 );
+			SpriteRenderer.drawSprite( (byte)1, Viewport.scrollX, Viewport.scrollY, SCREEN_WIDTH * 2, SCREEN_HEIGHT, true, Graphics.TOP | Graphics.LEFT, 0xFFFFFF, 100 );
 			setState( STATE_PLAYING );
 			break;
 		case 5:
-			SpriteRenderer.drawSprite( (byte)1, Viewport.scrollX, Viewport.scrollY, 240 * 2, 320, true, Graphics.TOP | Graphics.LEFT, 0xFFFFFF, 100 );
+			SpriteRenderer.drawSprite( (byte)1, Viewport.scrollX, Viewport.scrollY, SCREEN_WIDTH * 2, SCREEN_HEIGHT, true, Graphics.TOP | Graphics.LEFT, 0xFFFFFF, 100 );
 			transitionTicks = 0;
 			scene = 2;
 			setState( STATE_PLAYING );

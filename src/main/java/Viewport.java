@@ -412,7 +412,7 @@ public final class Viewport {
         }
         // Tile images are looked up at 200 plus the tile's low byte. The kind bits are passed on
         // as the draw transform.
-        SpriteRenderer.drawSprite(200 + img, x, y, 0, 0, TILE_SIZE, TILE_SIZE, 20, (byte) cx, 20);
+        SpriteRenderer.drawSprite(SpriteRenderer.FIRST_TILE_ID + img, x, y, 0, 0, TILE_SIZE, TILE_SIZE, 20, (byte) cx, 20);
       }
     }
   }
