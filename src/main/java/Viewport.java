@@ -67,7 +67,7 @@ public final class Viewport {
   static final int ORIGIN = 0;
 
   /* 背景移动初始值 */
-  short layerAX = 0, layerAY = (short) (0 - 128), layerBX = 0, layerBY = (short) (0 - 128);
+  short layerAX = 0, layerAY = -128, layerBX = 0, layerBY = -128;
 
   int layerBSpeed = 3;
   int twoValue = 2;
@@ -206,9 +206,9 @@ public final class Viewport {
       case 10:
         loadMapFile("/map/senlin4.bin");
         SpriteRenderer.loadImages(tileNames, 1);
-        game.hazards = new short[][] { { 452, 0 - 2, 0, 0 }, { 689 - 8, ORIGIN + 2, 0, 0 },
-            { ORIGIN + 1583, ORIGIN + 368 - 16, 0, 0 } };
-        game.triggers = new int[][] { { 897, 240, 0, 0 }, { 1091, 450 - 16, 0, 0 }, { ORIGIN + 1265, 451 - 16, 0, 0 } };
+        game.hazards = new short[][] { { 452, -2, 0, 0 }, { 689 - 8, 2, 0, 0 },
+            { 1583, 368 - 16, 0, 0 } };
+        game.triggers = new int[][] { { 897, 240, 0, 0 }, { 1091, 450 - 16, 0, 0 }, { 1265, 451 - 16, 0, 0 } };
         break;
 
       case 11:
@@ -283,7 +283,7 @@ public final class Viewport {
     }
 
     if (layerAY >= 0) {
-      layerAY = 0 - 128;
+      layerAY = -128;
     }
     layerAX -= layerASpeed;
     layerAY += layerASpeed;
@@ -305,7 +305,7 @@ public final class Viewport {
     }
 
     if (layerBY >= 0) {
-      layerBY = 0 - 128;
+      layerBY = -128;
     }
     layerBX -= layerBSpeed;
     layerBY += layerBSpeed;
@@ -598,7 +598,7 @@ public final class Viewport {
     for (int i = 0; i < game.exits.length; i++) {
       if (SpriteRenderer.overlaps(x, y, game.player.width, 5, game.exits[i][0], game.baseY - 49 + 10, 49, 33)) {
         // exits[i][2] indexes this 14-entry table, so it must be 0..13.
-        exitOffsets = new byte[] { 0, 0, 1, 0, 1, 0, 1, 0, -1, ORIGIN, -1, ORIGIN, -1, ORIGIN };
+        exitOffsets = new byte[] { 0, 0, 1, 0, 1, 0, 1, 0, -1, 0, -1, 0, -1, 0 };
         exitX = x + exitOffsets[game.exits[i][2]];
         // The exit point is 71 pixels above baseY, regardless of where the collision happened.
         exitY = game.baseY - 39 - 32;
@@ -644,7 +644,7 @@ public final class Viewport {
    */
   private short tileAt(final int x, final int y) {
     final int index = x / TILE_SIZE * mapSize[1] + y / TILE_SIZE;
-    if (index >= ORIGIN && index < tiles.length) {
+    if (index >= 0 && index < tiles.length) {
       return tiles[index];
     }
     return -1;
@@ -673,7 +673,7 @@ public final class Viewport {
    */
   static int toUnsigned(final byte b) {
     int v = b;
-    if (v < ORIGIN) {
+    if (v < 0) {
       v += 256;
     }
     return v;
@@ -758,19 +758,19 @@ public final class Viewport {
     switch (mapId) {
       case 0:
         array =
-            new byte[] { 0, 0, -88, 0, 0, 0, ORIGIN, ORIGIN, 0, 0, 3, 1, -72, 2, ORIGIN, 4, 1, -56, 2, ORIGIN, 5, 2, -40, 1,
-                ORIGIN, 3, 1, -24, 2, ORIGIN, 4, 1, -8, 2, ORIGIN };
+            new byte[] { 0, 0, -88, 0, 0, 0, 0, 0, 0, 0, 3, 1, -72, 2, 0, 4, 1, -56, 2, 0, 5, 2, -40, 1,
+                0, 3, 1, -24, 2, 0, 4, 1, -8, 2, 0 };
         break;
       case 1:
         array =
-            new byte[] { 3, 0, -70, 1, ORIGIN, 4, 0, -54, 1, ORIGIN, 5, 1, -38, 0, ORIGIN, 3, 0, -22, 1, ORIGIN, 4, 0, -6, 1,
-                ORIGIN, 1, 0, -86, 0, ORIGIN, 1, ORIGIN, 0, 0, ORIGIN };
+            new byte[] { 3, 0, -70, 1, 0, 4, 0, -54, 1, 0, 5, 1, -38, 0, 0, 3, 0, -22, 1, 0, 4, 0, -6, 1,
+                0, 1, 0, -86, 0, 0, 1, 0, 0, 0, 0 };
         break;
       case 2:
-        array = new byte[] { 2, 0, -85, 0, ORIGIN, 2, ORIGIN, 0, 0, ORIGIN };
+        array = new byte[] { 2, 0, -85, 0, 0, 2, 0, 0, 0, 0 };
         break;
       case 3:
-        array = new byte[] { 2, 1, -87, 2, ORIGIN, 2, 1, -2, 2, ORIGIN, 1, 0, -85, 0, ORIGIN, 1, ORIGIN, 0, 0, ORIGIN };
+        array = new byte[] { 2, 1, -87, 2, 0, 2, 1, -2, 2, 0, 1, 0, -85, 0, 0, 1, 0, 0, 0, 0 };
         break;
     }
     // 每 5 个字节一组：裁剪框序号、未翻转 x、y、翻转 x、翻转方式
