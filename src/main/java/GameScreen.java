@@ -150,9 +150,9 @@ public final class GameScreen extends Canvas {
 	byte animFrameB = 0;
 	byte[] frameA;
 	byte[] frameB;
-	int tempoX = 121;
-	int tempoY = 69;
-	int tempoZ = 168;
+	int figureAX = 121;
+	int figureBX = 69;
+	int figuresY = 168;
 	byte[] animSeqA;
 	byte[] animSeqB;
 	byte scene = 0;
@@ -307,10 +307,10 @@ public final class GameScreen extends Canvas {
 	// Scripted playback of the first level: simulated key presses, dialogues and enemy spawns keyed to the tick counter
 	private void runIntroScript() {
 		// The cutscene positions are reset every playing frame, so scene 1's walk (which
-		// increments tempoX) restarts from 121 each time.
-		tempoX = 121;
-		tempoY = 69;
-		tempoZ = 168;
+		// increments figureAX) restarts from 121 each time.
+		figureAX = 121;
+		figureBX = 69;
+		figuresY = 168;
 		scriptTick++;
 		if( scriptTick <= 30 ) {
 			keyPressed( 101 );
@@ -1712,9 +1712,9 @@ public final class GameScreen extends Canvas {
 		animFrameB = 0;
 		frameA = null;
 		frameB = null;
-		tempoX = 121;
-		tempoY = 69;
-		tempoZ = 168;
+		figureAX = 121;
+		figureBX = 69;
+		figuresY = 168;
 		animSeqA = null;
 		animSeqB = null;
 		scene = 0;
@@ -1729,19 +1729,19 @@ public final class GameScreen extends Canvas {
 	 */
 	private void animateCharacter() {
 		final int[][] frames = new int[][] {{0,
-					55 * 0, 38, 55
+					0, 38, 55
 				}, {38,
-					55 * 0, 39, 55
+					0, 39, 55
 				}, {77,
-					55 * 0, 36, 54
+					0, 36, 54
 				}, {113,
-					55 * 0, 27, 34
+					0, 27, 34
 				}
 			};
 		final int[][] framesB = new int[][] {{0,
-					60 * 0, 32, 60
+					0, 32, 60
 				}, {32,
-					60 * 0, 34, 60
+					0, 34, 60
 				}
 			};
 		switch( scene ) {
@@ -1751,10 +1751,10 @@ public final class GameScreen extends Canvas {
 			animSeqA = new byte[] { 0, 0, 1, 1 };
 			// frameA values index frames (0..3) and are also used for framesB here, so they must
 			// stay below 2 while they equal frameB.
-			SpriteRenderer.drawSprite( 57, Viewport.scrollX + tempoX + animSeqA[ animFrameA ], Viewport.scrollY + tempoZ, frames[ frameA[ animFrameA ] ], 36, (byte)0, 2 );
+			SpriteRenderer.drawSprite( 57, Viewport.scrollX + figureAX + animSeqA[ animFrameA ], Viewport.scrollY + figuresY, frames[ frameA[ animFrameA ] ], 36, (byte)0, 2 );
 			frameB = new byte[] { 0, 0, 1, 1 };
 			animSeqB = new byte[] { 0, 0, 2, 2 };
-			SpriteRenderer.drawSprite( 58, Viewport.scrollX + tempoY + animSeqB[ animFrameB ], Viewport.scrollY + tempoZ, framesB[ frameA[ animFrameB ] ], 36, (byte)1, 2 );
+			SpriteRenderer.drawSprite( 58, Viewport.scrollX + figureBX + animSeqB[ animFrameB ], Viewport.scrollY + figuresY, framesB[ frameA[ animFrameB ] ], 36, (byte)1, 2 );
 			// The extra increment makes each variant switch run once, and shifts the 15-tick count
 			// by the same amount.
 			switch( transitionTicks ) {
@@ -1790,10 +1790,10 @@ public final class GameScreen extends Canvas {
 			SpriteRenderer.drawSprite( 45, Viewport.scrollX, Viewport.scrollY, Graphics.TOP | Graphics.LEFT, (byte)0, 0 );
 			frameA = new byte[] { 0, 0, 2, 2 };
 			animSeqA = new byte[] { 0, 0, 1, 1 };
-			SpriteRenderer.drawSprite( 57, Viewport.scrollX + ++tempoX + animSeqA[ animFrameA ], Viewport.scrollY + tempoZ, frames[ frameA[ animFrameA ] ], 36, (byte)0, 2 );
+			SpriteRenderer.drawSprite( 57, Viewport.scrollX + ++figureAX + animSeqA[ animFrameA ], Viewport.scrollY + figuresY, frames[ frameA[ animFrameA ] ], 36, (byte)0, 2 );
 			frameB = new byte[] { 0, 0, 1, 1 };
 			animSeqB = new byte[] { 0, 0, 2, 2 };
-			SpriteRenderer.drawSprite( 58, Viewport.scrollX + tempoY + animSeqB[ animFrameB ], Viewport.scrollY + tempoZ, framesB[ frameB[ animFrameB ] ], 36, (byte)1, 2 );
+			SpriteRenderer.drawSprite( 58, Viewport.scrollX + figureBX + animSeqB[ animFrameB ], Viewport.scrollY + figuresY, framesB[ frameB[ animFrameB ] ], 36, (byte)1, 2 );
 			if( ++animFrameA >= frameA.length ) {
 				animFrameA = 0;
 			}
@@ -1811,7 +1811,7 @@ public final class GameScreen extends Canvas {
 			SpriteRenderer.drawSprite( 45, Viewport.scrollX, Viewport.scrollY, Graphics.TOP | Graphics.LEFT, (byte)0, 0 );
 			frameA = new byte[] { 3, 3, 3, 3 };
 			animSeqA = new byte[] { 0, 0, 0, 0 };
-			SpriteRenderer.drawSprite( 57, Viewport.scrollX + tempoX + animSeqA[ animFrameA ] + 29, Viewport.scrollY + tempoZ, frames[ frameA[ animFrameA ] ], 36, (byte)0, 2 );
+			SpriteRenderer.drawSprite( 57, Viewport.scrollX + figureAX + animSeqA[ animFrameA ] + 29, Viewport.scrollY + figuresY, frames[ frameA[ animFrameA ] ], 36, (byte)0, 2 );
 			switch( transitionTicks ) {
 			case 5:
 				this.game.setVariant( 6 );
@@ -1822,7 +1822,7 @@ public final class GameScreen extends Canvas {
 			}
 			frameB = new byte[] { 0, 0, 1, 1 };
 			animSeqB = new byte[] { 0, 0, 2, 2 };
-			SpriteRenderer.drawSprite( 58, Viewport.scrollX + tempoY + animSeqB[ animFrameB ], Viewport.scrollY + tempoZ, framesB[ frameB[ animFrameB ] ], 36, (byte)1, 2 );
+			SpriteRenderer.drawSprite( 58, Viewport.scrollX + figureBX + animSeqB[ animFrameB ], Viewport.scrollY + figuresY, framesB[ frameB[ animFrameB ] ], 36, (byte)1, 2 );
 			if( ++animFrameA >= frameA.length ) {
 				animFrameA = 0;
 			}
