@@ -899,8 +899,6 @@ public final class GameScreen extends Canvas {
 			setState( STATE_LOGO_C );
 			break;
 		case STATE_LOGO_C:
-			if( musicOption == 0 ) {
-			}
 			SpriteRenderer.releaseImage( 11 );
 			setState( STATE_MENU );
 			break;
@@ -914,8 +912,6 @@ public final class GameScreen extends Canvas {
 			case KEY_SOFT_LEFT:
 			case KEY_FIRE:
 			case KEY_5:
-				if( musicOption == 0 ) {
-				}
 				switch( stepCounter ) {
 				case 0:
 					energy = 0;
@@ -991,8 +987,6 @@ public final class GameScreen extends Canvas {
 			case KEY_SOFT_LEFT:
 			case KEY_FIRE:
 			case KEY_5:
-				if( musicOption == 0 ) {
-				}
 				switch( stepCounter ) {
 				case 0:
 					setState( STATE_PLAYING );
@@ -1012,8 +1006,6 @@ public final class GameScreen extends Canvas {
 				break;
 			case KEY_DOWN:
 			case KEY_8:
-				if( musicOption == 0 ) {
-				}
 				if( stepCounter < 3 ) {
 					++stepCounter;
 				} else {
@@ -1022,8 +1014,6 @@ public final class GameScreen extends Canvas {
 				break;
 			case KEY_UP:
 			case KEY_2:
-				if( musicOption == 0 ) {
-				}
 				if( stepCounter > 0 ) {
 					--stepCounter;
 				} else {
