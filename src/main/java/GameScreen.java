@@ -82,7 +82,7 @@ public final class GameScreen extends Canvas {
 	/**
 	 * Starts one tile up, the same value the scroll resets to.
 	 */
-	int bgOffsetY = -( 64 );
+	int bgOffsetY = -64;
 	int viewX = 0;
 	int viewY = 0;
 	/**
@@ -107,7 +107,7 @@ public final class GameScreen extends Canvas {
 	byte[] menuOrder;
 	static byte introPhase = 1;
 	byte introTicks = 0;
-	int introX = 0 - SpriteRenderer.getImage( 117 ).getWidth() / 2;
+	int introX = -SpriteRenderer.getImage( 117 ).getWidth() / 2;
 	byte lastTick = 0;
 	byte tickBuffer = 0;
 	int panelX = 70;
@@ -232,7 +232,7 @@ public final class GameScreen extends Canvas {
 			// Maps cursor 0..4 to menuRects rows, so stepCounter must stay within 0..4; the up and
 			// down keys wrap it at those bounds.
 			menuOrder = new byte[] { 1, 0, 4, 3, 5 };
-			SpriteRenderer.drawSprite( 117, 0 + SpriteRenderer.getImage( 117 ).getWidth() / 2, 200, Graphics.HCENTER | Graphics.VCENTER, (byte)0, 1 );
+			SpriteRenderer.drawSprite( 117, SpriteRenderer.getImage( 117 ).getWidth() / 2, 200, Graphics.HCENTER | Graphics.VCENTER, (byte)0, 1 );
 			SpriteRenderer.drawSprite( 52, SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2, Graphics.VCENTER | Graphics.HCENTER, (byte)0, 0 );
 
 			SpriteRenderer.drawSprite( 9, SCREEN_WIDTH / 2, 278, Graphics.HCENTER | Graphics.VCENTER, (byte)0, 1 );
@@ -631,7 +631,7 @@ public final class GameScreen extends Canvas {
 		SpriteRenderer.drawSprite( 51, Viewport.scrollX + SCREEN_WIDTH / 2 + 44, Viewport.scrollY + SCREEN_HEIGHT / 2, loadingRects[ 0 ], Graphics.HCENTER | Graphics.VCENTER, (byte)1, 501 );
 		SpriteRenderer.drawSprite( 51, Viewport.scrollX + SCREEN_WIDTH / 2 - loadingBarWidth / 2, Viewport.scrollY + SCREEN_HEIGHT / 2, loadingRects[ 1 ][ 0 ], loadingRects[ 1 ][ 1 ], loadingBarWidth, loadingRects[ 1 ][ 3 ], Graphics.HCENTER | Graphics.VCENTER, (byte)0, 501 );
 		SpriteRenderer.drawSprite( 51, Viewport.scrollX + SCREEN_WIDTH / 2 + loadingBarWidth / 2, Viewport.scrollY + SCREEN_HEIGHT / 2, loadingRects[ 1 ][ 0 ], loadingRects[ 1 ][ 1 ], loadingBarWidth, loadingRects[ 1 ][ 3 ], Graphics.HCENTER | Graphics.VCENTER, (byte)1, 501 );
-		loadingBarWidth = 0 + stepCounter * 5;
+		loadingBarWidth = stepCounter * 5;
 		if( loadingBarWidth >= 80 ) {
 			loadingBarWidth = 80;
 		}
@@ -1560,7 +1560,7 @@ public final class GameScreen extends Canvas {
 		SpriteRenderer.drawSprite( 60, Viewport.scrollX + 199, Viewport.scrollY + 184, 50, 0, 5, 7, Graphics.LEFT | Graphics.BOTTOM, (byte)0, 900 );
 		SpriteRenderer.drawSprite( 60, Viewport.scrollX + 199, Viewport.scrollY + 239, 50, 0, 5, 7, Graphics.LEFT | Graphics.BOTTOM, (byte)0, 900 );
 		GameWorld.drawNumber( (byte)60, energy, Viewport.scrollX + 90, Viewport.scrollY + 275, Graphics.LEFT | Graphics.BOTTOM, 900 );
-		SpriteRenderer.drawSprite( 96, Viewport.scrollX + 17, Viewport.scrollY + 43 + stepCounter * 55, 0 + (swordFrame * 30), 0, 30, 31, Graphics.TOP | Graphics.LEFT, (byte)0, 900 );
+		SpriteRenderer.drawSprite( 96, Viewport.scrollX + 17, Viewport.scrollY + 43 + stepCounter * 55, swordFrame * 30, 0, 30, 31, Graphics.TOP | Graphics.LEFT, (byte)0, 900 );
 		SpriteRenderer.drawSprite( 30, Viewport.scrollX + 0, Viewport.scrollY + 0, Graphics.TOP | Graphics.LEFT, (byte)0, 0 );
 		if( ++swordFrame >= 4 ) {
 			swordFrame = 0;

@@ -349,7 +349,7 @@ public final class Viewport {
         // Three copies of image 7, placed side by side and aligned to the bottom of a
         // 320-pixel-high view.
         for (int x = 0; x < 3; x++) {
-          SpriteRenderer.drawSprite(7, 0 + x * SpriteRenderer.getImage(7).getWidth(),
+          SpriteRenderer.drawSprite(7, x * SpriteRenderer.getImage(7).getWidth(),
               scrollY + 320 - SpriteRenderer.getImage(7).getHeight(), 20, (byte) 0, 22);
         }
         break;
