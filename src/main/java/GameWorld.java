@@ -32,7 +32,7 @@ public final class GameWorld {
 	/** The souls (EnemyPattern) of the level. */
 	Vector enemies = new Vector();
 	/** Short effects, each {x, y, frame, type}. */
-	Vector effects2 = new Vector();
+	Vector effects = new Vector();
 	/** The pistol's aim point. */
 	int originX;
 	int originY;
@@ -141,7 +141,7 @@ public final class GameWorld {
 	 */
 	void updateWorld() {
 		enemies.removeAllElements();
-		effects2.removeAllElements();
+		effects.removeAllElements();
 		bosses = null;
 	}
 
@@ -180,7 +180,7 @@ public final class GameWorld {
 	}
 
 	static void addShortEffect( final int x, final int y, final int type, final int frame ) {
-		Player.world.effects2.addElement( new int[] { x, y, frame, type } );
+		Player.world.effects.addElement( new int[] { x, y, frame, type } );
 	}
 
 	void setOrigin( final int x, final int y ) {
@@ -269,11 +269,11 @@ public final class GameWorld {
 				enemies.removeElementAt( i-- );
 			}
 		}
-		for( int i = 0; i < effects2.size(); i++ ) {
-			final int[] effect = (int[])effects2.elementAt( i );
+		for( int i = 0; i < effects.size(); i++ ) {
+			final int[] effect = (int[])effects.elementAt( i );
 			drawEffect( effect );
 			if( ++effect[ 2 ] >= EFFECT_FRAMES ) {
-				effects2.removeElementAt( i-- );
+				effects.removeElementAt( i-- );
 			}
 		}
 		final Object[] mapEffects = { coins, items, objects, bonusItems, grid2, anchors, platforms, decorations, overlays, mapPoints, ramps, lowObstacles, markers, bubbles, triggers, grid };

@@ -138,7 +138,7 @@ public final class Viewport {
     game.hazards = null;
     game.triggers = null;
     game.grid = null;
-    game.effects2.removeAllElements();
+    game.effects.removeAllElements();
     game.enemies.removeAllElements();
 
     switch (this.mapId) {
